@@ -1,0 +1,19 @@
+package mobi.evnerio.demo
+
+import android.app.Application
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+/**
+ * The app's one Application: it starts Koin with the singletons both scan screens use.
+ */
+class Pdf417MobiPlayStoreApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@Pdf417MobiPlayStoreApplication)
+            modules(appModule)
+        }
+    }
+}
