@@ -4,4 +4,6 @@ import org.koin.dsl.module
 
 /** The app's singletons, resolved with inject()/get(). */
 val appModule = module {
+    single { ha.b_2() }
+    single { da.a_2() }
 }

@@ -1,0 +1,3 @@
+package com.microblink.secured
+
+typealias CameraType = com.microblink.hardware.camera.CameraType
