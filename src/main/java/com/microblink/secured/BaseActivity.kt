@@ -1,0 +1,6 @@
+package com.microblink.secured
+
+import androidx.appcompat.app.AppCompatActivity
+
+/** Base of the app's AppCompat screens. */
+open class BaseActivity : AppCompatActivity()
