@@ -1,0 +1,6 @@
+// Part of the camera view stand-in (see com/microblink/blinkbarcode/view/recognition/RecognizerRunnerView.java).
+package com.microblink.blinkbarcode.view;
+
+public interface OrientationAllowedListener {
+    boolean isOrientationAllowed(b9.a_2 orientation);
+}

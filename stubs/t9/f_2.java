@@ -1,0 +1,16 @@
+// Stand-in for the SDK's log: the same as com.microblink.util.Log (b = error, f = warning).
+package t9;
+
+import com.microblink.util.Log;
+
+public final class f_2 {
+    private f_2() {}
+
+    public static void b(Object tag, Throwable t, String msg, Object... args) {
+        Log.e(tag, t, msg, args);
+    }
+
+    public static void f(Object tag, String msg, Object... args) {
+        Log.w(tag, msg, args);
+    }
+}
