@@ -1,4 +1,4 @@
-// Part of the camera view stand-in (see com/microblink/blinkbarcode/view/recognition/RecognizerRunnerView.java): orientation.
+// Part of the camera view stand-in (see RecognizerRunnerView): orientation.
 package b9;
 
 public enum a_2 {

@@ -1,6 +1,5 @@
-// Part of the camera stand-in (see stub/engine/ImageCamera.java): asks for the CAMERA permission; while it is
-// not granted, view b covers the preview and asks again on a tap. com.microblink.util.CameraPermissionManager is
-// the same helper under its other name.
+// Part of the camera stand-in (stub/engine/ImageCamera.java): asks for the CAMERA permission; while it is not
+// granted, view b covers the preview and asks on a tap. com.microblink.util.CameraPermissionManager is its old name.
 package t9;
 
 import android.Manifest;
@@ -13,7 +12,6 @@ import mobi.evnerio.R;
 import stub.engine.ImageCamera;
 
 public class b_2 {
-    private static final int REQUEST_CODE = 69;
     private final Activity activity;
     public View b;
 
@@ -28,13 +26,12 @@ public class b_2 {
     }
 
     public void a() {
-        activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE);
+        activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 69);
     }
 
     public void d(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_CODE && b != null) {
-            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            b.setVisibility(granted ? View.GONE : View.VISIBLE);
+        if (requestCode == 69 && b != null && grantResults.length > 0) {
+            b.setVisibility(grantResults[0] == PackageManager.PERMISSION_GRANTED ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -1,11 +1,9 @@
-// Stand-in for the SDK's log: the same as com.microblink.util.Log (b = error, f = warning).
+// Stand-in for the SDK's log: com.microblink.util.Log under its other name (b = error, f = warning).
 package t9;
 
 import com.microblink.util.Log;
 
 public final class f_2 {
-    private f_2() {}
-
     public static void b(Object tag, Throwable t, String msg, Object... args) {
         Log.e(tag, t, msg, args);
     }

@@ -1,5 +1,4 @@
-// Part of the camera view stand-in (see com/microblink/blinkbarcode/view/recognition/RecognizerRunnerView.java):
-// the base camera view and its state.
+// Part of the camera view stand-in (see RecognizerRunnerView): the base camera view and its state.
 package v9;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Part of the camera view stand-in (see com/microblink/blinkbarcode/view/recognition/RecognizerRunnerView.java): aspect mode.
+// Part of the camera view stand-in (see RecognizerRunnerView): aspect mode.
 package v9;
 
 public enum d_2 {

@@ -1,5 +1,4 @@
-// Part of the camera view stand-in (see com/microblink/blinkbarcode/view/recognition/RecognizerRunnerView.java):
-// camera events (o: preview started, g: permission denied, a: error).
+// Part of the camera view stand-in (see RecognizerRunnerView): camera events (o: preview started, g: no permission, a: error).
 package v9;
 
 import android.graphics.Rect;

@@ -1,4 +1,4 @@
-// Part of the camera view stand-in (see com/microblink/blinkbarcode/view/recognition/RecognizerRunnerView.java): scan results.
+// Part of the camera view stand-in (see RecognizerRunnerView): scan results.
 package x9;
 
 import com.microblink.blinkbarcode.recognition.d_2;

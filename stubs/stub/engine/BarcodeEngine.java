@@ -12,7 +12,6 @@ import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.awt.image.BufferedImage;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -37,12 +36,11 @@ public final class BarcodeEngine {
         }
     }
 
-    /** "ZXing " and the version of the ZXing core on the class path. */
     public static String version() {
         Properties pom = new Properties();
         try (InputStream in = Result.class.getResourceAsStream("/META-INF/maven/com.google.zxing/core/pom.properties")) {
             pom.load(in);
-        } catch (IOException | NullPointerException e) {
+        } catch (Exception e) {
             return "ZXing";
         }
         return "ZXing " + pom.getProperty("version");

@@ -1,5 +1,5 @@
-// Stand-in for the native memory behind a BarcodeRecognizer's nativeHandle: its settings and its last result,
-// kept per handle; recognize() decodes a frame through BarcodeEngine with these settings.
+// Stand-in for the native memory behind a BarcodeRecognizer's nativeHandle (its settings and last result);
+// recognize() decodes a frame through BarcodeEngine with these settings.
 package stub.engine;
 
 import android.os.Parcel;
@@ -12,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -20,7 +19,7 @@ public final class BarcodeState {
     private static final Map<Long, BarcodeState> HEAP = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT = new AtomicLong(1);
 
-    public final Set<BarcodeFormat> formats = EnumSet.noneOf(BarcodeFormat.class);
+    public final EnumSet<BarcodeFormat> formats = EnumSet.noneOf(BarcodeFormat.class);
     public boolean nullQuietZone, uncertainDecoding, inverse;
     public String text;
     public byte[] raw;
@@ -37,7 +36,7 @@ public final class BarcodeState {
         return HEAP.get(handle);
     }
 
-    /** Handle {@code handle} shares the state of handle {@code other} from now on. */
+    /** From now on handle shares the state of handle other. */
     public static void attach(long handle, long other) {
         HEAP.put(handle, HEAP.get(other));
     }
@@ -46,15 +45,16 @@ public final class BarcodeState {
         HEAP.remove(handle);
     }
 
-    /** Decodes the frame with these settings; on a decode the result is kept and true returned. */
+    /** Uncertain: ZXing had to correct errors, and uncertain decoding is on. */
     public boolean recognize(BufferedImage frame) {
         Result r = BarcodeEngine.decode(frame, formats, nullQuietZone, inverse);
         if (r == null) return false;
         text = r.getText();
         format = r.getBarcodeFormat();
         raw = r.getRawBytes() != null ? r.getRawBytes() : text.getBytes(StandardCharsets.UTF_8);
-        Object corrected = r.getResultMetadata() == null ? null : r.getResultMetadata().get(ResultMetadataType.ERRORS_CORRECTED);
-        uncertain = uncertainDecoding && corrected instanceof Integer && (Integer) corrected > 0;
+        Map<ResultMetadataType, Object> meta = r.getResultMetadata();
+        uncertain = uncertainDecoding && meta != null && meta.get(ResultMetadataType.ERRORS_CORRECTED) instanceof Integer
+                && (Integer) meta.get(ResultMetadataType.ERRORS_CORRECTED) > 0;
         return true;
     }
 
@@ -67,23 +67,20 @@ public final class BarcodeState {
 
     public byte[] saveSettings() {
         Parcel p = Parcel.obtain();
-        int mask = 0;
-        for (BarcodeFormat f : formats) mask |= 1 << f.ordinal();
-        p.writeInt(mask);
-        p.writeBoolean(nullQuietZone);
-        p.writeBoolean(uncertainDecoding);
-        p.writeBoolean(inverse);
+        p.writeSerializable(formats);
+        p.writeBooleanArray(new boolean[]{nullQuietZone, uncertainDecoding, inverse});
         return bytes(p);
     }
 
+    @SuppressWarnings("unchecked")
     public void loadSettings(byte[] state) {
         Parcel p = parcel(state);
-        int mask = p.readInt();
         formats.clear();
-        for (BarcodeFormat f : BarcodeFormat.values()) if ((mask & 1 << f.ordinal()) != 0) formats.add(f);
-        nullQuietZone = p.readBoolean();
-        uncertainDecoding = p.readBoolean();
-        inverse = p.readBoolean();
+        formats.addAll((EnumSet<BarcodeFormat>) p.readSerializable());
+        boolean[] flags = p.createBooleanArray();
+        nullQuietZone = flags[0];
+        uncertainDecoding = flags[1];
+        inverse = flags[2];
         p.recycle();
     }
 
@@ -91,7 +88,7 @@ public final class BarcodeState {
         Parcel p = Parcel.obtain();
         p.writeString(text);
         p.writeByteArray(raw);
-        p.writeInt(format == null ? -1 : format.ordinal());
+        p.writeSerializable(format);
         p.writeBoolean(uncertain);
         return bytes(p);
     }
@@ -100,8 +97,7 @@ public final class BarcodeState {
         Parcel p = parcel(state);
         text = p.readString();
         raw = p.createByteArray();
-        int f = p.readInt();
-        format = f < 0 ? null : BarcodeFormat.values()[f];
+        format = (BarcodeFormat) p.readSerializable();
         uncertain = p.readBoolean();
         p.recycle();
     }

@@ -3,8 +3,6 @@
 package com.microblink.util;
 
 public final class Log {
-    private Log() {}
-
     public static void i(Object tag, String msg, Object... args) {
         android.util.Log.i(tag(tag), format(msg, args));
     }
@@ -30,14 +28,7 @@ public final class Log {
     }
 
     private static String format(String msg, Object... args) {
-        StringBuilder out = new StringBuilder();
-        int from = 0;
-        for (Object arg : args) {
-            int at = msg.indexOf("{}", from);
-            if (at < 0) break;
-            out.append(msg, from, at).append(arg);
-            from = at + 2;
-        }
-        return out.append(msg.substring(from)).toString();
+        for (Object arg : args) msg = msg.replaceFirst("\\{}", java.util.regex.Matcher.quoteReplacement(String.valueOf(arg)));
+        return msg;
     }
 }

@@ -1,5 +1,4 @@
-// Part of the recognition engine stand-in (see stub/engine/BarcodeEngine.java): the queued task that gives the
-// recognizer runner a new bundle and the callback it reports results to.
+// Part of the RecognizerRunnerView stand-in: the queued task giving the runner a new bundle and result callback.
 package com.microblink.blinkbarcode.recognition;
 
 import com.microblink.blinkbarcode.entities.recognizers.RecognizerBundle;

@@ -1,4 +1,4 @@
-// Part of the camera view stand-in (see com/microblink/blinkbarcode/view/recognition/RecognizerRunnerView.java).
+// Part of the camera view stand-in (see RecognizerRunnerView).
 package com.microblink.blinkbarcode.view;
 
 public interface OrientationAllowedListener {

@@ -1,5 +1,6 @@
 package com.microblink.secured;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -11,14 +12,10 @@ import com.microblink.blinkbarcode.recognition.d_2;
 import com.microblink.blinkbarcode.view.recognition.RecognizerRunnerView;
 import com.microblink.util.Log;
 
-/**
- * Scans with the recognizers its intent brings (see restoreFromIntent) and returns them, with their
- * results, in the result intent: RESULT_OK; back gives RESULT_CANCELED, as does a camera error.
- */
+/** Scans with the recognizers its intent brings and returns them with their results (RESULT_OK). */
 public abstract class BaseScanActivity extends ComponentActivity implements x9.e_2, v9.e_2 {
     public ScanController controller;
     public ActivitySettings settings;
-    private t9.b_2 cameraHelper;
 
     public abstract void restoreFromIntent(Intent intent);
 
@@ -38,14 +35,12 @@ public abstract class BaseScanActivity extends ComponentActivity implements x9.e
         TextView title = new TextView(this);
         title.setText(settings.overlaySettings.title);
         view.addView(title);
-        cameraHelper = new t9.b_2(this);
-        if (cameraHelper.b != null) view.addView(cameraHelper.b);
         setContentView(view);
     }
 
     @Override
     public void r(d_2 type) {
-        if (type != d_2.SUCCESSFUL || isFinishing()) return;
+        if (type != d_2.SUCCESSFUL) return;
         Intent data = new Intent();
         controller.recognizerBundle.saveToIntent(data);
         setResult(RESULT_OK, data);
@@ -53,26 +48,21 @@ public abstract class BaseScanActivity extends ComponentActivity implements x9.e
     }
 
     @Override
-    public void l(Throwable t) {
-        a(t);
-    }
-
-    @Override
     public void g() {
-        cameraHelper.a();
+        requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        cameraHelper.d(requestCode, permissions, grantResults);
-    }
-
+    /** A camera or recognizer error ends the scan: RESULT_CANCELED, as back gives. */
     @Override
     public void a(Throwable t) {
         Log.e(this, t, "Error");
         setResult(RESULT_CANCELED);
         finish();
+    }
+
+    @Override
+    public void l(Throwable t) {
+        a(t);
     }
 
     @Override

@@ -1,6 +1,5 @@
-// Stand-in for the SDK's camera and recognition view (no camera or native engine here): the camera is
-// stub.engine.ImageCamera, opened on ON_RESUME and closed on ON_PAUSE; while not paused, every 100 ms on the
-// main looper its frame is decoded for the bundle's recognizers (stub.engine.BarcodeState / BarcodeEngine).
+// Stand-in for the SDK's camera and recognition view: the camera (stub.engine.ImageCamera) is open from ON_RESUME
+// to ON_PAUSE; while not paused, every 100 ms its frame is decoded for the recognizers (stub.engine.BarcodeState).
 package com.microblink.blinkbarcode.view.recognition;
 
 import android.content.Context;
@@ -26,13 +25,10 @@ import v9.e_2;
 
 public class RecognizerRunnerView extends c_2 {
     public c_2.d_2 n = c_2.d_2.DESTROYED;
-    /** The open camera, null while it is closed. */
     public Camera z;
     public RecognizerBundle e0;
     public final CameraSettings W = new CameraSettings();
-    /** Created when the camera first opens, dropped on ON_DESTROY. */
     public Runner b0;
-    /** What the runner calls when a recognizer has a result. */
     public final Runnable r0 = this::onResult;
     public final ScanLoop c0 = new ScanLoop();
     private x9.e_2 scanResultListener;
@@ -48,22 +44,12 @@ public class RecognizerRunnerView extends c_2 {
         W.a(bundle);
     }
 
-    public void setScanResultListener(x9.e_2 listener) {
-        scanResultListener = listener;
-    }
-
-    public void setCameraEventsListener(e_2 listener) {
-        cameraEventsListener = listener;
-    }
-
+    public void setScanResultListener(x9.e_2 listener) { scanResultListener = listener; }
+    public void setCameraEventsListener(e_2 listener) { cameraEventsListener = listener; }
     public void setPinchToZoomAllowed(boolean allowed) {}
-
     public void setAnimateRotation(boolean animate) {}
-
     public void setInitialOrientation(b9.a_2 orientation) {}
-
     public void setAspectMode(v9.d_2 mode) {}
-
     public void setOrientationAllowedListener(OrientationAllowedListener listener) {}
 
     public void setLifecycle(Lifecycle lifecycle) {
@@ -90,21 +76,21 @@ public class RecognizerRunnerView extends c_2 {
             return;
         }
         if (W.autofocusRequired && !ImageCamera.hasAutofocus()) {
-            cameraEventsListener.a(new AutoFocusRequiredButNotSupportedException("Recognition settings require camera with autofocus, while opened camera does not support that!"));
+            cameraEventsListener.a(new AutoFocusRequiredButNotSupportedException("Recognizers require autofocus, the camera has none"));
             return;
         }
         z = new Camera();
-        if (b0 == null) b0 = new Runner(e0, r0);
+        if (b0 == null) b0 = new Runner();
         cameraEventsListener.o();
         handler.postDelayed(c0, 100);
     }
 
-    /** Whether the open camera has a torch. */
+    /** Torch supported. */
     public boolean n() {
         return z != null && ImageCamera.hasTorch();
     }
 
-    /** Whether the recognizers need a camera with autofocus (those that allow a null quiet zone do). */
+    /** Recognizers need autofocus: those that allow a null quiet zone do. */
     public boolean M(Recognizer<?>[] recognizers) {
         for (Recognizer<?> r : recognizers) if (BarcodeState.of(r.nativeHandle).nullQuietZone) return true;
         return false;
@@ -125,15 +111,11 @@ public class RecognizerRunnerView extends c_2 {
     }
 
     public static final class Camera {
-        /** Whether the camera has autofocus. */
-        public boolean p() {
-            return ImageCamera.hasAutofocus();
-        }
+        /** Autofocus supported. */
+        public boolean p() { return ImageCamera.hasAutofocus(); }
 
-        /** Sets the torch; the callback hears whether the camera has one. */
-        public void q(boolean on, SuccessCallback callback) {
-            callback.a(ImageCamera.hasTorch());
-        }
+        /** Torch on/off: succeeds when the camera has a torch. */
+        public void q(boolean on, SuccessCallback callback) { callback.a(ImageCamera.hasTorch()); }
     }
 
     public final class CameraSettings {
@@ -145,14 +127,10 @@ public class RecognizerRunnerView extends c_2 {
     }
 
     public final class Runner {
+        /** Processing queue: its tasks run on the main looper, between frames. */
         public final Queue o = new Queue();
-        public RecognizerBundle bundle;
-        public Runnable callback;
-
-        Runner(RecognizerBundle bundle, Runnable callback) {
-            this.bundle = bundle;
-            this.callback = callback;
-        }
+        public RecognizerBundle bundle = e0;
+        public Runnable callback = r0;
 
         void recognize(BufferedImage frame) {
             for (Recognizer<?> r : bundle.p) {
@@ -164,7 +142,6 @@ public class RecognizerRunnerView extends c_2 {
         }
     }
 
-    /** The runner's processing queue: tasks run in order on the main looper, between frames. */
     public final class Queue {
         public void b(Runnable task) {
             handler.post(task);
@@ -177,15 +154,12 @@ public class RecognizerRunnerView extends c_2 {
         @Override
         public void run() {
             if (z == null) return;
-            if (!isPaused) {
-                try {
-                    b0.recognize(ImageCamera.readFrame());
-                } catch (IOException e) {
-                    cameraEventsListener.a(e);
-                    return;
-                }
+            try {
+                if (!isPaused) b0.recognize(ImageCamera.readFrame());
+                handler.postDelayed(this, 100);
+            } catch (IOException e) {
+                cameraEventsListener.a(e);
             }
-            handler.postDelayed(this, 100);
         }
     }
 }

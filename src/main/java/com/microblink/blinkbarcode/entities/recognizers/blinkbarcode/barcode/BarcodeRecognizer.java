@@ -8,7 +8,7 @@ import com.microblink.blinkbarcode.entities.recognizers.Recognizer;
 
 import stub.engine.BarcodeState;
 
-/** Settings and result live in the engine's state behind nativeHandle, which the result shares. */
+/** Settings and result live in the engine's state behind nativeHandle; the result shares the handle. */
 public final class BarcodeRecognizer extends Recognizer<BarcodeRecognizer.Result> {
     public static final Creator<BarcodeRecognizer> CREATOR = new Creator<BarcodeRecognizer>() {
         @Override
@@ -35,8 +35,8 @@ public final class BarcodeRecognizer extends Recognizer<BarcodeRecognizer.Result
     }
 
     private void scan(BarcodeFormat format, boolean on) {
-        if (on) BarcodeState.of(nativeHandle).formats.add(format);
-        else BarcodeState.of(nativeHandle).formats.remove(format);
+        if (on) state().formats.add(format);
+        else state().formats.remove(format);
     }
 
     public void setScanPdf417(boolean on) { scan(BarcodeFormat.PDF_417, on); }
@@ -50,39 +50,23 @@ public final class BarcodeRecognizer extends Recognizer<BarcodeRecognizer.Result
     public void setScanItf(boolean on) { scan(BarcodeFormat.ITF, on); }
     public void setScanUpca(boolean on) { scan(BarcodeFormat.UPC_A, on); }
     public void setScanUpce(boolean on) { scan(BarcodeFormat.UPC_E, on); }
+    public void setNullQuietZoneAllowed(boolean on) { state().nullQuietZone = on; }
+    public void setUncertainDecoding(boolean on) { state().uncertainDecoding = on; }
+    public void setScanInverse(boolean on) { state().inverse = on; }
 
-    public void setNullQuietZoneAllowed(boolean allowed) {
-        BarcodeState.of(nativeHandle).nullQuietZone = allowed;
-    }
+    private BarcodeState state() { return BarcodeState.of(nativeHandle); }
 
-    public void setUncertainDecoding(boolean allowed) {
-        BarcodeState.of(nativeHandle).uncertainDecoding = allowed;
-    }
-
-    public void setScanInverse(boolean on) {
-        BarcodeState.of(nativeHandle).inverse = on;
-    }
-
-    /** This recognizer takes the settings and result of the other. */
+    /** Takes the settings and result of the other recognizer. */
     @Override
     public void attachTo(Entity other) {
         BarcodeState.attach(nativeHandle, other.nativeHandle);
     }
 
-    @Override
-    public void releaseNative(long handle) {
-        BarcodeState.release(handle);
-    }
+    @Override public void releaseNative(long handle) { BarcodeState.release(handle); }
 
-    @Override
-    public byte[] serializeState() {
-        return BarcodeState.of(nativeHandle).saveSettings();
-    }
+    @Override public byte[] serializeState() { return state().saveSettings(); }
 
-    @Override
-    public void deserializeState(byte[] state) {
-        BarcodeState.of(nativeHandle).loadSettings(state);
-    }
+    @Override public void deserializeState(byte[] state) { state().loadSettings(state); }
 
     public static final class Result extends Recognizer.Result {
         Result(long handle) {
@@ -93,28 +77,18 @@ public final class BarcodeRecognizer extends Recognizer<BarcodeRecognizer.Result
             return BarcodeState.of(handle).uncertain;
         }
 
+        private BarcodeState state() { return BarcodeState.of(nativeHandle); }
+
         @Override
         public State getResultState() {
-            return getStringData() == null ? State.Empty : State.Valid;
+            return state().text == null ? State.Empty : State.Valid;
         }
 
-        public String getStringData() {
-            return BarcodeState.of(nativeHandle).text;
-        }
+        public String getStringData() { return state().text; }
+        public byte[] getRawData() { return state().raw; }
+        public BarcodeFormat getBarcodeFormat() { return state().format; }
+        public boolean isUncertain() { return state().uncertain; }
 
-        public byte[] getRawData() {
-            return BarcodeState.of(nativeHandle).raw;
-        }
-
-        public BarcodeFormat getBarcodeFormat() {
-            return BarcodeState.of(nativeHandle).format;
-        }
-
-        public boolean isUncertain() {
-            return uncertainNativeGet(nativeHandle);
-        }
-
-        /** A copy with its own state, unchanged by later scans. */
         @Override
         public Result clone() {
             Result copy = new Result(BarcodeState.create());
@@ -122,19 +96,10 @@ public final class BarcodeRecognizer extends Recognizer<BarcodeRecognizer.Result
             return copy;
         }
 
-        @Override
-        public byte[] serializeState() {
-            return BarcodeState.of(nativeHandle).saveResult();
-        }
+        @Override public byte[] serializeState() { return state().saveResult(); }
 
-        @Override
-        public void deserializeState(byte[] state) {
-            BarcodeState.of(nativeHandle).loadResult(state);
-        }
+        @Override public void deserializeState(byte[] state) { state().loadResult(state); }
 
-        @Override
-        public void releaseNative(long handle) {
-            BarcodeState.release(handle);
-        }
+        @Override public void releaseNative(long handle) { BarcodeState.release(handle); }
     }
 }
