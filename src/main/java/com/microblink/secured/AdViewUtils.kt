@@ -1,5 +1,37 @@
 package com.microblink.secured
 
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.Typeface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import mobi.evnerio.R
+
 /** View and dialog helpers shared by the app's screens. */
 object AdViewUtils {
+
+    fun alert(context: Context, init: AlertBuilder.() -> Unit): AlertDialog.Builder =
+        AlertBuilder(context).apply(init).builder
+
+    /** Shows an instructions text, set off from the screen around it. */
+    fun applyTextStyle(view: TextView) {
+        view.setTypeface(view.typeface, Typeface.BOLD)
+        view.setBackgroundResource(R.color.debugInstructionsBg)
+        view.visibility = View.VISIBLE
+    }
+
+    class AlertBuilder(context: Context) {
+        val builder = AlertDialog.Builder(context)
+
+        fun setTitle(titleId: Int) = builder.setTitle(titleId)
+
+        fun setMessage(messageId: Int) = builder.setMessage(messageId)
+
+        fun setPositiveButton(textId: Int, onClick: ((DialogInterface) -> Unit)?) =
+            builder.setPositiveButton(textId) { dialog, _ -> onClick?.invoke(dialog) }
+
+        fun setNegativeButton(textId: Int, onClick: ((DialogInterface) -> Unit)?) =
+            builder.setNegativeButton(textId) { dialog, _ -> onClick?.invoke(dialog) }
+    }
 }

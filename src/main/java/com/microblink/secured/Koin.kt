@@ -1,6 +1,8 @@
 package com.microblink.secured
 
+import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.preference.PreferenceManager
 import org.koin.android.ext.android.getKoin
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
@@ -24,4 +26,7 @@ object KoinProvider {
     fun getKoin() = Koin(GlobalContext.get())
 
     fun getKoin(fragment: Fragment) = Koin(fragment.getKoin())
+
+    fun isFeedbackHidden(context: Context) =
+        PreferenceManager.getDefaultSharedPreferences(context).getBoolean("feedback_hidden", false)
 }

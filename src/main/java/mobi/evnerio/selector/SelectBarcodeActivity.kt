@@ -45,7 +45,7 @@ class SelectBarcodeActivity : BaseActivity() {
 
         binding.rvSelectBarcode.run {
             adapter = this@SelectBarcodeActivity.adapter
-            llIIlIIlll(
+            addItemDecoration(
                 BarcodeItemDecoration(
                     this@SelectBarcodeActivity,
                     this@SelectBarcodeActivity,

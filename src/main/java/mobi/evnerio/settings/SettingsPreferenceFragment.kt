@@ -34,13 +34,13 @@ class SettingsPreferenceFragment : BasePreferenceFragment(), SharedPreferences.O
 
         // Guards turning on the null quiet zone option: switching it off is always allowed.
         val pref = findPreference("null_quiet_zone") as SwitchPreferenceCompat?
-        pref?.llIIlIIlll =
-            Preference.llIIIlllll { _, newValue ->
+        pref?.onPreferenceChangeListener =
+            Preference.OnPreferenceChangeListener { _, newValue ->
                 val nullQuietZone = (newValue as Boolean)
 
                 // Returning true lets the preference store the new value.
                 if (!nullQuietZone) {
-                    return@llIIIlllll true
+                    return@OnPreferenceChangeListener true
                 }
 
                 val canEnable = canEnableNullQuietZone(mPrefsManager.currentCamera)
@@ -85,10 +85,10 @@ class SettingsPreferenceFragment : BasePreferenceFragment(), SharedPreferences.O
         val generalTitle = PreferenceCategory(
             requireContext(), null
         ).apply {
-            lllIIIllII(R.string.pref_header_scan_settings)
-            IlIlIIllll = R.layout.view_custom_preference_category
+            setTitle(R.string.pref_header_scan_settings)
+            layoutResource = R.layout.view_custom_preference_category
         }
-        preferenceScreen.IIllIIllll(
+        preferenceScreen.addPreference(
             generalTitle
         )
 
@@ -99,11 +99,11 @@ class SettingsPreferenceFragment : BasePreferenceFragment(), SharedPreferences.O
         val tipsTitle = PreferenceCategory(
             getContext(), null
         ).apply {
-            IlIIlllIll(getString(R.string.pref_header_tips))
-            IlIlIIllll = R.layout.view_custom_preference_category
+            setTitle(getString(R.string.pref_header_tips))
+            layoutResource = R.layout.view_custom_preference_category
         }
         preferenceScreen
-            .IIllIIllll(tipsTitle)
+            .addPreference(tipsTitle)
 
         //Tips preference list
         addPreferencesFromResource(R.xml.pref_tips)
@@ -111,33 +111,33 @@ class SettingsPreferenceFragment : BasePreferenceFragment(), SharedPreferences.O
         // send feedback title
         if (!KoinProvider.isFeedbackHidden(requireContext())) {
             val feedbackTitle = PreferenceCategory(getContext(), null).apply {
-                IlIIlllIll(getString(R.string.pref_feedback_title))
-                IlIlIIllll = R.layout.view_custom_preference_category
+                setTitle(getString(R.string.pref_feedback_title))
+                layoutResource = R.layout.view_custom_preference_category
             }
             preferenceScreen
-                .IIllIIllll(feedbackTitle)
+                .addPreference(feedbackTitle)
 
             addPreferencesFromResource(R.xml.pref_feedback)
         }
 
         // about title
         val aboutTitle = PreferenceCategory(getContext(), null).apply {
-            lllIIIllII(R.string.pref_header_about)
-            IlIlIIllll = R.layout.view_custom_preference_category
+            setTitle(R.string.pref_header_about)
+            layoutResource = R.layout.view_custom_preference_category
         }
         preferenceScreen
-            .IIllIIllll(aboutTitle)
+            .addPreference(aboutTitle)
 
         // library version
         val libVersionPref =
             Preference(
                 getContext()
             ).apply {
-                lllIIIllII(R.string.pref_title_library_version)
-                val ctx = MicroblinkSDK.llIIlIlIIl
-                llIIllIlII(NativeLibraryInfo.getNativeBuildVersion())
+                setTitle(R.string.pref_title_library_version)
+                val ctx = MicroblinkSDK.applicationContext
+                setSummary(NativeLibraryInfo.getNativeBuildVersion())
             }
-        preferenceScreen.IIllIIllll(libVersionPref)
+        preferenceScreen.addPreference(libVersionPref)
     }
 
     /**
