@@ -24,8 +24,8 @@ import com.microblink.secured.ServiceLocator
 import com.microblink.secured.SnackbarRunnable
 import com.microblink.secured.TouchHandler
 import com.microblink.secured.alertDialog
-import com.microblink.secured.get
-import com.microblink.secured.inject
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
 import com.microblink.secured.isVisible
 import com.microblink.secured.text
 import mobi.evnerio.R

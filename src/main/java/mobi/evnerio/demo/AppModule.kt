@@ -6,4 +6,7 @@ import org.koin.dsl.module
 val appModule = module {
     single { ha.b_2() }
     single { da.a_2() }
+    single { com.microblink.secured.ZendeskAnswerChecker(get()) }
+    single { com.microblink.secured.TouchHandler() }
+    single { com.microblink.secured.ServiceLocator() }
 }

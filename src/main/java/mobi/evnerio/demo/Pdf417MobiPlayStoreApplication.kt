@@ -1,13 +1,16 @@
 package mobi.evnerio.demo
 
 import android.app.Application
+import androidx.work.Configuration
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 /**
  * The app's one Application: it starts Koin with the singletons both scan screens use.
  */
-class Pdf417MobiPlayStoreApplication : Application() {
+class Pdf417MobiPlayStoreApplication : Application(), Configuration.Provider {
+
+    override fun getWorkManagerConfiguration() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

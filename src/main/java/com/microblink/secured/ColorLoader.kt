@@ -1,0 +1,8 @@
+package com.microblink.secured
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+
+object ColorLoader {
+    fun getColor(context: Context, id: Int) = ContextCompat.getColor(context, id)
+}
