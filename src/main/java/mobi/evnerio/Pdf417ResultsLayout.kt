@@ -93,6 +93,8 @@ class Pdf417ResultsLayout constructor(
         return pdf417ResultsBinding.root
     }
 
+    interface Listener : BaseResultLayout.Listener
+
     /**
      * Opens the URL in the text view's context when tapped.
      */

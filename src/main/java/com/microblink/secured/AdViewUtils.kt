@@ -1,10 +1,14 @@
 package com.microblink.secured
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Typeface
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import mobi.evnerio.R
 
@@ -33,5 +37,19 @@ object AdViewUtils {
 
         fun setNegativeButton(textId: Int, onClick: ((DialogInterface) -> Unit)?) =
             builder.setNegativeButton(textId) { dialog, _ -> onClick?.invoke(dialog) }
+    }
+
+    fun hide(view: View) = setVisible(view, false)
+
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun openUrl(context: Context, url: String) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, R.string.blinkid_ad_open_error, Toast.LENGTH_SHORT).show()
+        }
     }
 }

@@ -48,7 +48,7 @@ import mobi.evnerio.logging.Event.ScanningStarted
 import mobi.evnerio.logging.Event.ScanningSuccess
 import mobi.evnerio.logging.Event.ShareResult
 import mobi.evnerio.logging.ScanningEventCause
-import mobi.evnerio.scanning.result.Pdf417ResultsLayout
+import mobi.evnerio.Pdf417ResultsLayout
 import mobi.evnerio.selector.BarcodeType
 import mobi.evnerio.settings.SettingsActivity
 
@@ -134,7 +134,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
                     val context: Context = this@Pdf417PlaystoreScanActivity
                     val title = context.getString(result.getTitle())
                     val data = result.stringData
-                    val uncertain = BarcodeRecognizer.Result.uncertainNativeGet(result.k)
+                    val uncertain = BarcodeRecognizer.Result.uncertainNativeGet(result.nativeHandle)
                     val shareBuilder = StringBuilder()
                     shareBuilder.append(title)
                     shareBuilder.append(" data:\n")
@@ -172,10 +172,10 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
             val recognizer = barcodeRecognizer
             // The success sound has already played at this point even if the result turns out not
             // to be Valid, in which case nothing else happens and scanning goes on.
-            if (recognizer != null && (recognizer.l as BarcodeRecognizer.Result).e() == Recognizer.Result.a_2.Valid) {
+            if (recognizer != null && (recognizer.content as BarcodeRecognizer.Result).getResultState() == Recognizer.Result.State.Valid) {
                 // A clone is kept so that sharing later uses this scan's data rather than the
                 // recognizer's live result object.
-                lastResult = (barcodeRecognizer!!.l as BarcodeRecognizer.Result).clone()
+                lastResult = (barcodeRecognizer!!.content as BarcodeRecognizer.Result).clone()
                 eventLogger.a(ScanningSuccess(lastResult!!, showInstallButton))
                 // Scanning is marked finished before the UI runnable runs, so the finished event
                 // is logged with the success cause and not with a later one.
@@ -237,7 +237,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
         binding.layoutCameraButtons.btnSelectBarcode.setOnClickListener(ScanClickListener(this, 1))
 
         setSupportActionBar(binding.toolbarActivityScan)
-        supportActionBar?.o(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         val toggle = object : ActionBarDrawerToggle(this, navDrawer, binding.toolbarActivityScan, R.string.nav_open, R.string.nav_closed) {
             override fun onDrawerOpened(drawerView: View) {

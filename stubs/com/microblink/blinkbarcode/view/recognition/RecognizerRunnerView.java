@@ -1,5 +1,6 @@
-// Stand-in for the SDK's camera and recognition view: the camera (stub.engine.ImageCamera) is open from ON_RESUME
-// to ON_PAUSE; while not paused, every 100 ms its frame is decoded for the recognizers (stub.engine.BarcodeState).
+// Stand-in for the SDK's camera and recognition view: the camera (stub.engine.ImageCamera) opens 100 ms after
+// ON_RESUME (as a camera opens asynchronously, after the screen's first frame) and is open to ON_PAUSE; while
+// not paused, every 100 ms its frame is decoded for the recognizers (stub.engine.BarcodeState).
 package com.microblink.blinkbarcode.view.recognition;
 
 import android.content.Context;
@@ -34,6 +35,7 @@ public class RecognizerRunnerView extends c_2 {
     private x9.e_2 scanResultListener;
     private e_2 cameraEventsListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable opener = this::openCamera;
 
     public RecognizerRunnerView(Context context) {
         super(context);
@@ -55,9 +57,10 @@ public class RecognizerRunnerView extends c_2 {
     public void setLifecycle(Lifecycle lifecycle) {
         lifecycle.addObserver((LifecycleEventObserver) (owner, event) -> {
             n = c_2.d_2.valueOf(event.getTargetState().name());
-            if (event == Lifecycle.Event.ON_RESUME) openCamera();
+            if (event == Lifecycle.Event.ON_RESUME) handler.postDelayed(opener, 100);
             if (event == Lifecycle.Event.ON_PAUSE) {
                 z = null;
+                handler.removeCallbacks(opener);
                 handler.removeCallbacks(c0);
             }
             if (event == Lifecycle.Event.ON_DESTROY) b0 = null;

@@ -1,0 +1,5 @@
+package com.microblink.eventlogging
+
+object Event {
+    class Install(val instantApp: Boolean) : BaseEvent()
+}

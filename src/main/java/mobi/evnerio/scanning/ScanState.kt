@@ -1,0 +1,3 @@
+package mobi.evnerio.scanning
+
+enum class ScanState { RESUMED, PAUSED }
