@@ -62,9 +62,9 @@ class SnackbarRunnable(private val snackbar: Snackbar) : Runnable {
 /** Hides the keyboard when a touch lands outside the focused text field. */
 class TouchHandler {
     fun handle(ev: MotionEvent, activity: Activity) {
-        val field = activity.currentFocus as? EditText ?: return
+        val field = activity.window.decorView.findFocus() as? EditText ?: return
         val bounds = Rect().also { field.getGlobalVisibleRect(it) }
-        if (ev.action == MotionEvent.ACTION_DOWN && !bounds.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
+        if (ev.action == MotionEvent.ACTION_DOWN && !bounds.contains(ev.x.toInt(), ev.y.toInt())) {
             field.clearFocus()
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(field.windowToken, 0)
