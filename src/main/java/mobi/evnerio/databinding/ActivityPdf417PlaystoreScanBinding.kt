@@ -40,7 +40,7 @@ class LayoutSplashOverlayBinding(val root: FrameLayout) {
 }
 
 class LayoutCameraButtonsBinding(val root: View) {
-    val btnSelectBarcode = root
+    val btnSelectBarcode: View = root.findViewById(R.id.btn_select_barcode)
 }
 
 class LayoutBaseResultBinding(val root: View) {
