@@ -12,9 +12,11 @@ import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.awt.image.BufferedImage;
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.Properties;
 
 public final class BarcodeEngine {
     private BarcodeEngine() {}
@@ -35,6 +37,12 @@ public final class BarcodeEngine {
     }
 
     public static String version() {
-        return "ZXing " + Result.class.getPackage().getImplementationVersion();
+        Properties pom = new Properties();
+        try (InputStream in = Result.class.getResourceAsStream("/META-INF/maven/com.google.zxing/core/pom.properties")) {
+            pom.load(in);
+        } catch (Exception e) {
+            return "ZXing";
+        }
+        return "ZXing " + pom.getProperty("version");
     }
 }
