@@ -1,6 +1,7 @@
 package mobi.evnerio.demo
 
 import android.app.Application
+import com.microblink.secured.lllIllIIll
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -8,6 +9,7 @@ import org.koin.core.context.startKoin
  * The app's one Application: it starts Koin with the singletons both scan screens use.
  */
 class Pdf417MobiPlayStoreApplication : Application() {
+    val tracker = lllIllIIll()
 
     override fun onCreate() {
         super.onCreate()

@@ -18,7 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -275,7 +275,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
             @Override
             public void onClick(View view) {
                 IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "settings button clicked");
-                Intent intent = new Intent(Pdf417PlaystoreScanActivity.this, Pdf417MobiPlayStoreSettingsActivity.class);
+                Intent intent = new Intent(Pdf417PlaystoreScanActivity.this, mobi.evnerio.settings.SettingsActivity.class);
                 Pdf417PlaystoreScanActivity.this.startActivity(intent);
                 Pdf417MobiPlayStoreApplication app = (Pdf417MobiPlayStoreApplication) getApplication();
                 app.getTracker().llIIlIlIIl(
@@ -990,7 +990,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens settings without finishing, so the user can turn off the
                         // unsupported option.
-                        Intent intent = new Intent(Pdf417PlaystoreScanActivity.this, Pdf417MobiPlayStoreSettingsActivity.class);
+                        Intent intent = new Intent(Pdf417PlaystoreScanActivity.this, mobi.evnerio.settings.SettingsActivity.class);
                         Pdf417PlaystoreScanActivity.this.startActivity(intent);
                     }
                 })

@@ -1,0 +1,11 @@
+// Old-SDK stand-in: the focus-area view (the image camera does not focus).
+package com.microblink.view.viewfinder;
+
+import android.content.Context;
+import android.view.View;
+
+public class FocusRectangleView extends View {
+    public FocusRectangleView(Context context) {
+        super(context);
+    }
+}
