@@ -77,23 +77,12 @@ public class RecognizerView extends BaseCameraView {
         sizeListener = listener;
     }
 
-    public void setOrientationAllowedListener(OrientationAllowedListener listener) {
-    }
-
-    public void setAnimateRotation(boolean animate) {
-    }
-
-    public void setCameraType(CameraType cameraType) {
-    }
-
-    public void setAspectMode(CameraAspectMode mode) {
-    }
-
-    public void setPinchToZoomAllowed(boolean allowed) {
-    }
-
-    public void changeConfiguration(Configuration configuration) {
-    }
+    public void setOrientationAllowedListener(OrientationAllowedListener listener) {}
+    public void setAnimateRotation(boolean animate) {}
+    public void setCameraType(CameraType cameraType) {}
+    public void setAspectMode(CameraAspectMode mode) {}
+    public void setPinchToZoomAllowed(boolean allowed) {}
+    public void changeConfiguration(Configuration configuration) {}
 
     public void create() {
         state = CameraViewState.CREATED;

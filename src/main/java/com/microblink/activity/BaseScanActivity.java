@@ -96,6 +96,5 @@ public abstract class BaseScanActivity extends Activity implements ScanResultLis
         finish();
     }
 
-    protected void initDebugStatus() {
-    }
+    protected void initDebugStatus() {}
 }

@@ -19,8 +19,7 @@ public class BarDecoderRecognizerSettings extends RecognizerSettings {
         tryHarder = on;
     }
 
-    public void setAutoScaleDetection(boolean on) {
-    }
+    public void setAutoScaleDetection(boolean on) {}
 
     @Override
     protected BaseRecognitionResult result(Result barcode) {

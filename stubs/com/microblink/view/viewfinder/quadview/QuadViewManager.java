@@ -20,9 +20,7 @@ public class QuadViewManager extends PointSetView {
         setPointsDetectionResult(quad);
     }
 
-    public void configurationChanged(RecognizerView recognizerView, Configuration configuration) {
-    }
+    public void configurationChanged(RecognizerView recognizerView, Configuration configuration) {}
 
-    public void setAnimationDuration(int millis) {
-    }
+    public void setAnimationDuration(int millis) {}
 }
