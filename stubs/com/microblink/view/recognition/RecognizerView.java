@@ -37,6 +37,7 @@ import stub.engine.ImageCamera;
 public class RecognizerView extends BaseCameraView {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable frame = this::scanFrame;
+    private final Runnable opener = this::openCamera;
     private RecognitionSettings settings;
     private ScanResultListener resultListener;
     private CameraEventsListener cameraListener;
@@ -92,8 +93,13 @@ public class RecognizerView extends BaseCameraView {
         state = CameraViewState.STARTED;
     }
 
+    /** The camera opens 100 ms later (as a camera opens asynchronously, after the screen's first frame). */
     public void resume() {
         state = CameraViewState.RESUMED;
+        handler.postDelayed(opener, 100);
+    }
+
+    private void openCamera() {
         if (!ImageCamera.hasPermission(getContext())) {
             if (cameraListener != null) cameraListener.onCameraPermissionDenied();
             return;
@@ -112,6 +118,7 @@ public class RecognizerView extends BaseCameraView {
 
     public void pause() {
         state = CameraViewState.STARTED;
+        handler.removeCallbacks(opener);
         handler.removeCallbacks(frame);
         if (cameraOn && cameraListener != null) cameraListener.onCameraPreviewStopped();
         cameraOn = false;

@@ -40,7 +40,7 @@ class Pdf417ScanActivityTest {
         cameraShows("data")
         val activity = Robolectric.buildActivity(Pdf417ScanActivity::class.java, extras.setClass(app, Pdf417ScanActivity::class.java)).setup().get()
         if (button != null) {
-            idleUntil { ShadowAlertDialog.getLatestAlertDialog() }.getButton(button).performClick()
+            idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }.getButton(button).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         return activity
