@@ -1,4 +1,4 @@
-// Stand-in for the crash-reporting kit (a remote service): hands on to stub.CrashReports.
+// Stand-in for the crash-reporting kit (remote): hands on to stub.CrashReports.
 package com.microblink.secured;
 
 import stub.CrashReports;

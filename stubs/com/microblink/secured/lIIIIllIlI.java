@@ -1,4 +1,4 @@
-// Stand-in for the crash-reporting service's start-up (a remote service): records which kits started.
+// Stand-in for the crash-reporting service's start-up (remote): records the kits.
 package com.microblink.secured;
 
 import android.content.Context;

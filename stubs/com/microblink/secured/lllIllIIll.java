@@ -1,5 +1,4 @@
-// Stand-in for the analytics tracker (a remote service): llIIlIlIIl(hit) hands a hit on to
-// stub.Analytics; the nested builder makes an event hit (category, action, label).
+// Stand-in for the analytics tracker (remote): hits go to stub.Analytics; the nested class builds one.
 package com.microblink.secured;
 
 import java.util.LinkedHashMap;

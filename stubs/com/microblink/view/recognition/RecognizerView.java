@@ -1,5 +1,5 @@
-// Stand-in for the old SDK's camera view with its native recognizer: frames come from
-// stub/engine/ImageCamera, decoding from stub/engine/BarcodeEngine (ZXing). Every licence key is refused.
+// Stand-in for the old SDK's camera view and native recognizer: frames from stub/engine/ImageCamera,
+// decoded by RecognitionSettings through stub/engine/BarcodeEngine (ZXing). Every licence key is refused.
 package com.microblink.view.recognition;
 
 import android.content.Context;
@@ -93,7 +93,7 @@ public class RecognizerView extends BaseCameraView {
         state = CameraViewState.STARTED;
     }
 
-    /** The camera opens 100 ms later (as a camera opens asynchronously, after the screen's first frame). */
+    /** The camera opens 100 ms later, as a real one opens after the screen's first frame. */
     public void resume() {
         state = CameraViewState.RESUMED;
         handler.postDelayed(opener, 100);

@@ -1,4 +1,4 @@
-// Old-SDK stand-in: the focus-area view (the image camera does not focus).
+// Old-SDK stand-in: the focus-area view (nothing to show: no focusing).
 package com.microblink.view.viewfinder;
 
 import android.content.Context;

@@ -84,9 +84,9 @@ class Pdf417PlaystoreScanActivityTest {
     @Test
     fun withoutDialogALicenceIsSharedAtOnceWithTheCustomerName() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dialog_enabled", false).commit()
-        cameraShows("@\n\u001e\rANSI 636000080002DL00410050DLDAQ123\nDCSPUBLIC\nDACJOHN\nDADQ\nDBB01021970\r")
+        cameraShows("@\n\u001e\rANSI 636000080002DL00410050DLDAAPUBLIC,JOHN,Q\nDAQ123\nDBB01021970\r")
         val text = chooser(start().get()).getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, text.contains("Customer Name: JOHN Q PUBLIC"))
+        assertTrue(text, text.contains("Customer Name: PUBLIC,JOHN,Q"))
         assertEquals(null, ShadowDialog.getLatestDialog())
     }
 }

@@ -11,11 +11,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class USDLScanResult extends BaseRecognitionResult {
-    private static final String NAME = "Customer Name";
     private static final Map<String, String> NAMES = new LinkedHashMap<>();
     static {
-        String[] names = {"DAA", NAME, "DAC", "Customer First Name", "DAD", "Customer Middle Name",
-                "DCS", "Customer Family Name", "DAQ", "Customer ID Number", "DBB", "Date Of Birth"};
+        String[] names = {"DAA", "Customer Name", "DAC", "Customer First Name", "DAD", "Customer Middle Name",
+                "DCS", "Customer Family Name", "DBB", "Date Of Birth"};
         for (int i = 0; i < names.length; i += 2) NAMES.put(names[i], names[i + 1]);
     }
 
@@ -25,16 +24,7 @@ public class USDLScanResult extends BaseRecognitionResult {
         super("USDL", barcode);
         Matcher m = Pattern.compile("(?m)(?:^|DL|ID)(D[A-Z]{2})([^\\r\\n]*)").matcher(text);
         while (m.find()) {
-            String id = m.group(1);
-            fields.put(NAMES.containsKey(id) ? NAMES.get(id) : id, m.group(2).trim());
-        }
-        if (!fields.containsKey(NAME)) {
-            StringBuilder name = new StringBuilder();
-            for (String part : new String[]{"DAC", "DAD", "DCS"}) {
-                String value = fields.get(NAMES.get(part));
-                if (value != null && !value.isEmpty()) name.append(name.length() > 0 ? " " : "").append(value);
-            }
-            fields.put(NAME, name.toString());
+            fields.put(NAMES.getOrDefault(m.group(1), m.group(1)), m.group(2).trim());
         }
     }
 

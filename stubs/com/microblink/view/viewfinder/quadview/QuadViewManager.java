@@ -10,6 +10,7 @@ import com.microblink.view.viewfinder.PointSetView;
 public class QuadViewManager extends PointSetView {
     QuadViewManager(RecognizerView recognizerView) {
         super(recognizerView.getContext(), null, recognizerView.getHostScreenOrientation());
+        recognizerView.addChildView(this, false);
     }
 
     public void animateQuadToDefaultPosition() {

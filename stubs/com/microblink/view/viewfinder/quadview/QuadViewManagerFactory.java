@@ -7,8 +7,6 @@ public final class QuadViewManagerFactory {
     private QuadViewManagerFactory() {}
 
     public static QuadViewManager createQuadViewFromPreset(RecognizerView recognizerView, QuadViewPreset preset) {
-        QuadViewManager quadView = new QuadViewManager(recognizerView);
-        recognizerView.addChildView(quadView, false);
-        return quadView;
+        return new QuadViewManager(recognizerView);
     }
 }
