@@ -3,12 +3,14 @@ package preferences
 import android.content.Context
 import androidx.preference.PreferenceManager
 import com.microblink.hardware.camera.CameraType
+import com.microblink.secured.PrefsManager
 import com.microblink.util.RecognizerCompatibility
 import mobi.evnerio.selector.BarcodeType
 
 /** The scan screen's settings, under the same keys the old scan screen and the settings screen use. */
 class ScanSettings(private val context: Context) {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+    private val selection = PrefsManager(context)
 
     val nullQuietZoneAllowed get() = prefs.getBoolean("null_quiet_zone", true)
     val inverseScanning get() = prefs.getBoolean("inverse_scanning", false)
@@ -22,7 +24,7 @@ class ScanSettings(private val context: Context) {
         if (prefs.getString(VERSION_KEY, "newInstall") == VERSION) return
         prefs.edit().putString(VERSION_KEY, VERSION).apply()
         val cameraType = try {
-            CameraType.valueOf(prefs.getString("camera_type", "CAMERA_DEFAULT")!!)
+            selection.currentCamera
         } catch (e: IllegalArgumentException) {
             CameraType.CAMERA_DEFAULT
         }
@@ -35,7 +37,7 @@ class ScanSettings(private val context: Context) {
 
     fun hasBarcodeTypeSettings() = BarcodeType.values().any { prefs.contains(it.key) }
 
-    fun isBarcodeTypeEnabled(type: BarcodeType) = prefs.getBoolean(type.key, type.defaultEnabled)
+    fun isBarcodeTypeEnabled(type: BarcodeType) = selection.isEnabled(type)
 
     fun setBarcodeTypeEnabled(type: BarcodeType, enabled: Boolean) = prefs.edit().putBoolean(type.key, enabled).apply()
 

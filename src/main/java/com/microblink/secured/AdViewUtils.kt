@@ -25,7 +25,7 @@ object AdViewUtils {
         view.visibility = View.VISIBLE
     }
 
-    class AlertBuilder(context: Context) {
+    open class AlertBuilder(context: Context) {
         val builder = AlertDialog.Builder(context)
 
         fun setTitle(titleId: Int) = builder.setTitle(titleId)

@@ -3,14 +3,11 @@ package com.microblink.secured
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 
 var View.isVisible: Boolean
     get() = visibility == View.VISIBLE
-    set(value) {
-        visibility = if (value) View.VISIBLE else View.GONE
-    }
+    set(value) = AdViewUtils.setVisible(this, value)
 
 var TextInputLayout.text: String
     get() = editText!!.text.toString()
@@ -18,26 +15,24 @@ var TextInputLayout.text: String
 
 fun Context.alertDialog(init: AlertDialogBuilder.() -> Unit) = AlertDialogBuilder(this).apply(init).builder
 
-class AlertDialogBuilder(context: Context) {
-    val builder = AlertDialog.Builder(context)
-
+class AlertDialogBuilder(context: Context) : AdViewUtils.AlertBuilder(context) {
     var titleResource = 0
         set(value) {
             field = value
-            builder.setTitle(value)
+            setTitle(value)
         }
 
     var messageResource = 0
         set(value) {
             field = value
-            builder.setMessage(value)
+            setMessage(value)
         }
 
     fun positiveButton(textId: Int, onClick: ((DialogInterface) -> Unit)?) {
-        builder.setPositiveButton(textId) { dialog, _ -> onClick?.invoke(dialog) }
+        setPositiveButton(textId, onClick)
     }
 
     fun negativeButton(textId: Int, onClick: ((DialogInterface) -> Unit)?) {
-        builder.setNegativeButton(textId) { dialog, _ -> onClick?.invoke(dialog) }
+        setNegativeButton(textId, onClick)
     }
 }
