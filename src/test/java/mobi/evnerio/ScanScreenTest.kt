@@ -177,6 +177,7 @@ class ScanScreenTest {
             p9.f_2() to R.string.mb_error_initializing,
             FeatureNotSupportedException(Reason.UNSUPPORTED_ANDROID_VERSION) to R.string.mb_feature_unsupported_android_version,
             FeatureNotSupportedException(Reason.CUSTOM_UI_FORBIDDEN) to R.string.mb_custom_ui_forbidden,
+            FeatureNotSupportedException(Reason.INVALID_LICENSE_KEY) to R.string.mb_feature_unsupported_device,
             SecurityException() to R.string.mb_camera_not_allowed,
             AutoFocusRequiredButNotSupportedException("") to R.string.unsupported_autofocus_nqz_msg
         ).forEach { (error, text) -> a.a(error).also { assertEquals(a.getString(text), message()) } }

@@ -145,7 +145,7 @@ class ContactActivity : BaseActivity() {
             if (email.isEmpty() || emailPattern.matcher(email).matches().not()) {
                 binding.inputLayoutEmail.error = getEmailErrorMessage()
                 showError = true
-            } else if (isBusinessEmail && blacklistedEmailDomains.any { email.endsWith(it) }) {
+            } else if (isBusinessEmail && blacklistedEmailDomains.any { email.endsWith(it, ignoreCase = true) }) {
                 binding.inputLayoutEmail.error = getEmailErrorMessage()
                 showError = true
             }

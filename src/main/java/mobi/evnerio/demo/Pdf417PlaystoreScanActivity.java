@@ -105,7 +105,6 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_pdf417_playstore_scan);
         soundPool = createSoundPool();
@@ -417,6 +416,8 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
             IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "destroy() on recognizer view called");
             recognizerView.destroy();
             recognizerView = null;
+            // the torch goes off with the destroyed view
+            torchOn = false;
         }
 
         isActive = false;
@@ -678,8 +679,8 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
         }
 
         // Polls every 100 ms on the Timer's own thread until no quad or point animation is
-        // running. Only the result dialog is posted to the UI thread; the sound and the share path
-        // run on the timer thread.
+        // running. The result dialog and the share path are posted to the UI thread; the sound
+        // runs on the timer thread.
         final Timer t = new Timer();
         t.scheduleAtFixedRate(new TimerTask() {
             
@@ -722,7 +723,13 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
                                 }
                             }
                         } else {
-                            shareResults(dataArray);
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    shareResults(dataArray);
+                                }
+                            });
                         }
                         
                         Pdf417MobiPlayStoreApplication app = (Pdf417MobiPlayStoreApplication) getApplication();

@@ -521,14 +521,14 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
             errorHandler.showMessage(R.string.unsupported_autofocus_nqz_msg)
         } else if (ex is FeatureNotSupportedException) {
             // message chosen by the position of the reason in its enum
-            val messageRes: Int? = when (ex.reason.ordinal) {
+            val messageRes = when (ex.reason.ordinal) {
                 0 -> R.string.mb_feature_unsupported_android_version
                 1, 2 -> R.string.mb_feature_unsupported_device
                 4 -> R.string.mb_custom_ui_forbidden
                 5 -> R.string.mb_feature_unsupported_device
-                else -> null
+                else -> R.string.mb_feature_unsupported_device
             }
-            errorHandler.showMessage(messageRes!!)
+            errorHandler.showMessage(messageRes)
         } else if (ex is SecurityException) {
             f_2.b(errorHandler.activity, ex, "Camera permission not given!")
             val dialog = errorHandler.createDialog(R.string.mb_camera_not_allowed, CameraPermissionDialogListener(errorHandler))

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +26,15 @@ import stub.engine.ImageCamera
 import stub.engine.cameraShows
 import stub.engine.idleUntil
 
+/** Notes whether an activity was started off the main thread. */
+class MainThreadCheckedScanActivity : Pdf417PlaystoreScanActivity() {
+    var startedOffMainThread = false
+    override fun startActivity(intent: Intent?) {
+        startedOffMainThread = startedOffMainThread || Looper.myLooper() != Looper.getMainLooper()
+        super.startActivity(intent)
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class Pdf417PlaystoreScanActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -37,8 +47,8 @@ class Pdf417PlaystoreScanActivityTest {
     }
 
     /** Starts the screen: the licence key is refused (toast, finish); the test goes on behind that. */
-    private fun start(): ActivityController<Pdf417PlaystoreScanActivity> {
-        val controller = Robolectric.buildActivity(Pdf417PlaystoreScanActivity::class.java).create().start()
+    private fun <T : Pdf417PlaystoreScanActivity> start(type: Class<T>): ActivityController<T> {
+        val controller = Robolectric.buildActivity(type).create().start()
         assertEquals("Invalid licence key", ShadowToast.getTextOfLatestToast())
         assertTrue(controller.get().isFinishing)
         shadowOf(controller.get()).resetIsFinishing()
@@ -60,7 +70,7 @@ class Pdf417PlaystoreScanActivityTest {
     @Test
     fun resultDialogCopiesResumesAndUsesTheResult() {
         cameraShows("hello world")
-        val controller = start()
+        val controller = start(Pdf417PlaystoreScanActivity::class.java)
         val activity = controller.get()
         val first = nextDialog()
         assertEquals("hello world", first.findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -85,8 +95,10 @@ class Pdf417PlaystoreScanActivityTest {
     fun withoutDialogALicenceIsSharedAtOnceWithTheCustomerName() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("dialog_enabled", false).commit()
         cameraShows("@\n\u001e\rANSI 636000080002DL00410050DLDAAPUBLIC,JOHN,Q\nDAQ123\nDBB01021970\r")
-        val text = chooser(start().get()).getStringExtra(Intent.EXTRA_TEXT)!!
+        val activity = start(MainThreadCheckedScanActivity::class.java).get()
+        val text = chooser(activity).getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("Customer Name: PUBLIC,JOHN,Q"))
+        assertFalse(activity.startedOffMainThread)
         assertEquals(null, ShadowDialog.getLatestDialog())
     }
 }
