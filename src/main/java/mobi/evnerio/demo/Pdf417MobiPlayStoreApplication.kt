@@ -2,7 +2,7 @@ package mobi.evnerio.demo
 
 import android.app.Application
 import androidx.work.Configuration
-import com.microblink.secured.lllIllIIll
+import com.google.android.gms.analytics.Tracker
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -10,7 +10,7 @@ import org.koin.core.context.startKoin
  * The app's one Application: it starts Koin with the singletons both scan screens use.
  */
 class Pdf417MobiPlayStoreApplication : Application(), Configuration.Provider {
-    val tracker = lllIllIIll()
+    val tracker = Tracker()
 
     override fun getWorkManagerConfiguration() = Configuration.Builder().build()
 

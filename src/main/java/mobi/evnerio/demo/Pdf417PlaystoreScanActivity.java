@@ -30,7 +30,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.crashlytics.android.ndk.IlIllIlIIl;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.ndk.CrashlyticsNdk;
+import com.google.android.gms.analytics.HitBuilders;
 import com.microblink.detectors.DetectorResult;
 import com.microblink.detectors.points.PointsDetectorResult;
 import com.microblink.detectors.quad.QuadDetectorResult;
@@ -60,9 +62,6 @@ import com.microblink.recognizers.blinkbarcode.zxing.ZXingScanResult;
 import com.microblink.recognizers.settings.RecognitionSettings;
 import com.microblink.recognizers.settings.RecognizerSettings;
 import com.microblink.results.barcode.BarcodeDetailedData;
-import com.microblink.secured.IlIlIlllIl;
-import com.microblink.secured.lIIIIllIlI;
-import com.microblink.secured.lllIllIIll;
 import com.microblink.util.CameraPermissionManager;
 import com.microblink.util.Log;
 import com.microblink.util.RecognizerCompatibility;
@@ -79,6 +78,8 @@ import com.microblink.view.viewfinder.PointSetView;
 import com.microblink.view.viewfinder.quadview.QuadViewManager;
 import com.microblink.view.viewfinder.quadview.QuadViewManagerFactory;
 import com.microblink.view.viewfinder.quadview.QuadViewPreset;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -99,8 +100,8 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
     private View buttonsOverlay;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        lIIIIllIlI.llIIlIlIIl(this, new IlIlIlllIl(), new IlIllIlIIl());
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onCreate called");
+        Fabric.with(this, new Crashlytics(), new CrashlyticsNdk());
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "onCreate called");
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -124,11 +125,11 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
         if (!mobiVersionName.equals("6.3.0")) {
             preferences.edit().putString("Pdf417mobiVersionName", "6.3.0").apply();
             Pdf417MobiPlayStoreApplication app = (Pdf417MobiPlayStoreApplication) getApplication();
-            app.getTracker().llIIlIlIIl(
-                    new lllIllIIll.llIIlIlIIl()
-                    .llIIlIlIIl("CategoryApp").IlIllIlIIl("ActionFirstRun")
-                    .IllIIIllII(mobiVersionName + " -> 6.3.0")
-                    .llIIIlllll()
+            app.getTracker().send(
+                    new HitBuilders.EventBuilder()
+                    .setCategory("CategoryApp").setAction("ActionFirstRun")
+                    .setLabel(mobiVersionName + " -> 6.3.0")
+                    .build()
             );
 
             String cameraTypeString = preferences.getString("camera_type", "CAMERA_DEFAULT");
@@ -159,7 +160,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
 
     @Override
     protected void onStart() {
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onStart called");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "onStart called");
         super.onStart();
 
         // RecognizerView refuses non-landscape hosts on some setups. The activity forces landscape
@@ -170,10 +171,10 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
         } catch (NonLandscapeOrientationNotSupportedException e) {
             recognizerView = null;
             Log.w(this, "LANDSCAPE EXCEPTION CAUGHT");
-            IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "NonLandscapeOrientationNotSupportedException in onStart()");
+            Crashlytics.log(4, "Pdf417MobiPlayStore", "NonLandscapeOrientationNotSupportedException in onStart()");
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "recreate() called");
+                Crashlytics.log(4, "Pdf417MobiPlayStore", "recreate() called");
                 recreate();
             }
             return;
@@ -195,7 +196,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
         configureRecognizer();
 
         // latest configuration has been read, continue with scanning part
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "start() on recognizer view called");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "start() on recognizer view called");
         recognizerView.start();
 
         isActive = true;
@@ -251,7 +252,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
             scanRoot.addView(overlay);
         }
 
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "create() on recognizer view called");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "create() on recognizer view called");
         // create() follows every setter on the view; the quad view and child views are attached
         // after it.
         recognizerView.create();
@@ -273,14 +274,14 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "settings button clicked");
+                Crashlytics.log(4, "Pdf417MobiPlayStore", "settings button clicked");
                 Intent intent = new Intent(Pdf417PlaystoreScanActivity.this, mobi.evnerio.settings.SettingsActivity.class);
                 Pdf417PlaystoreScanActivity.this.startActivity(intent);
                 Pdf417MobiPlayStoreApplication app = (Pdf417MobiPlayStoreApplication) getApplication();
-                app.getTracker().llIIlIlIIl(
-                        new lllIllIIll.llIIlIlIIl()
-                        .llIIlIlIIl("CategoryApp").IlIllIlIIl("ActionButtonPressed")
-                        .IllIIIllII("LabelSettings").llIIIlllll()
+                app.getTracker().send(
+                        new HitBuilders.EventBuilder()
+                        .setCategory("CategoryApp").setAction("ActionButtonPressed")
+                        .setLabel("LabelSettings").build()
                 );
             }
         });
@@ -367,12 +368,12 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
 
     @Override
     protected void onResume() {
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onResume called");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "onResume called");
         // resumeScanning is called with true, both here and after each dialog choice.
         super.onResume();
 
         if (recognizerView != null) {
-            IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "resume() on recognizer view called");
+            Crashlytics.log(4, "Pdf417MobiPlayStore", "resume() on recognizer view called");
             // start recognition
             recognizerView.resume();
 
@@ -390,12 +391,12 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
 
     @Override
     protected void onPause() {
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onPause called");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "onPause called");
         super.onPause();
         
         // Pause only; the view is torn down in onStop.
         if (recognizerView != null) {
-            IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "pause() on recognizer view called");
+            Crashlytics.log(4, "Pdf417MobiPlayStore", "pause() on recognizer view called");
             // pause camera
             recognizerView.pause();
         }
@@ -405,15 +406,15 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
 
     @Override
     protected void onStop() {
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onStop called");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "onStop called");
         super.onStop();
         
         if (recognizerView != null) {
-            IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "stop() on recognizer view called");
+            Crashlytics.log(4, "Pdf417MobiPlayStore", "stop() on recognizer view called");
             // Stop, then destroy, then drop the reference; onStart creates a new view.
             recognizerView.stop();
 
-            IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "destroy() on recognizer view called");
+            Crashlytics.log(4, "Pdf417MobiPlayStore", "destroy() on recognizer view called");
             recognizerView.destroy();
             recognizerView = null;
             // the torch goes off with the destroyed view
@@ -425,7 +426,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
     
     @Override
     protected void onDestroy() {
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onDestroy called");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "onDestroy called");
         super.onDestroy();
         if (soundPool != null) {
             soundPool.release();
@@ -438,7 +439,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onConfigurationChanged called");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "onConfigurationChanged called");
         super.onConfigurationChanged(newConfig);
 
         if (recognizerView != null) {
@@ -571,7 +572,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
 
     @Override
     public void onCameraPreviewStarted() {
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onCameraPreviewStarted called");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "onCameraPreviewStarted called");
         // you can use this method to start camera related stuff in your app.
         // if you wish, you can also dismiss splash image here, if you already have
         // camera feed rendered
@@ -606,7 +607,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
                 torchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "torch button clicked");
+                        Crashlytics.log(4, "Pdf417MobiPlayStore", "torch button clicked");
                         if (recognizerView != null) {
                             // The callback may arrive off the UI thread. torchOn flips only when
                             // the switch succeeded, so the icon matches the real torch state.
@@ -637,7 +638,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
 
     @Override
     public void onCameraPreviewStopped() {
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onCameraPreviewStopped");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "onCameraPreviewStopped");
         // you can use this method to stop camera related stuff in your app.
     }
 
@@ -690,7 +691,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
                 if ( (quadViewManager != null && quadViewManager.isAnimationInProgress())
                         || (mPointSetView != null && mPointSetView.isAnimationInProgress() ) ) {
                     Log.i(Pdf417PlaystoreScanActivity.this, "Waiting for animations to end...");
-                    IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onScanningDone: Waiting for animations to end...");
+                    Crashlytics.log(4, "Pdf417MobiPlayStore", "onScanningDone: Waiting for animations to end...");
                 } else {
                     // Cancel first, so the remaining work happens only once even though the task
                     // is scheduled at a fixed rate.
@@ -733,10 +734,10 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
                         }
                         
                         Pdf417MobiPlayStoreApplication app = (Pdf417MobiPlayStoreApplication) getApplication();
-                        app.getTracker().llIIlIlIIl(
-                                new lllIllIIll.llIIlIlIIl()
-                                .llIIlIlIIl("CategoryApp").IlIllIlIIl("ActionScanResult")
-                                .IllIIIllII("LabelScanResultShown").llIIIlllll()
+                        app.getTracker().send(
+                                new HitBuilders.EventBuilder()
+                                .setCategory("CategoryApp").setAction("ActionScanResult")
+                                .setLabel("LabelScanResultShown").build()
                         );
                     } 
                 }
@@ -753,14 +754,14 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
     }
     
     public void onWatermarkClick(View view) {
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onWatermarkClick");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "onWatermarkClick");
         Intent webPageIntent = new Intent(Intent.ACTION_VIEW);
         webPageIntent.setData(Uri.parse(getString(R.string.url_pdf417mobi)));
         // ActivityNotFoundException is caught here in case no app can open the link.
         try {
             startActivity(Intent.createChooser(webPageIntent, null));
         } catch (ActivityNotFoundException e) {
-            IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "onWatermarkClick - activity not found");
+            Crashlytics.log(4, "Pdf417MobiPlayStore", "onWatermarkClick - activity not found");
             Toast.makeText(this, "There is no application installed that can open http://barcode-demo.example", Toast.LENGTH_SHORT).show();
         }
     }
@@ -856,7 +857,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
-        IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "starting activity in useResults()");
+        Crashlytics.log(4, "Pdf417MobiPlayStore", "starting activity in useResults()");
         startActivity(Intent.createChooser(intent, getString(R.string.UseWith)));
         
         quadViewManager.animateQuadToDefaultPosition();
@@ -876,7 +877,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             // and give it URL string
             browserIntent.setData(Uri.parse(data));
-            IlIlIlllIl.IlIllIlIIl(4, "Pdf417MobiPlayStore", "starting activity in checkIfDataIsUrlAndCreateIntent()");
+            Crashlytics.log(4, "Pdf417MobiPlayStore", "starting activity in checkIfDataIsUrlAndCreateIntent()");
             startActivity(Intent.createChooser(browserIntent, getString(R.string.UseWith)));
 
             return true;
@@ -887,7 +888,7 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
     @Override
     public void onError(Throwable exc) {
         Log.e(this, exc, "Error");
-        IlIlIlllIl.llIIlIlIIl(exc);
+        Crashlytics.logException(exc);
 
         // The checks run in order, so subclasses must come before any broader type they extend.
         // Anything unmatched is reported as camera not ready.

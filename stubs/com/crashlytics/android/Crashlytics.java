@@ -1,14 +1,14 @@
 // Stand-in for the crash-reporting kit (remote): hands on to stub.CrashReports.
-package com.microblink.secured;
+package com.crashlytics.android;
 
 import stub.CrashReports;
 
-public class IlIlIlllIl {
-    public static void IlIllIlIIl(int priority, String tag, String message) {
+public class Crashlytics {
+    public static void log(int priority, String tag, String message) {
         CrashReports.log(message);
     }
 
-    public static void llIIlIlIIl(Throwable throwable) {
+    public static void logException(Throwable throwable) {
         CrashReports.logException(throwable);
     }
 }
