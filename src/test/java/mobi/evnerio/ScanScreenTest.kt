@@ -3,7 +3,6 @@ package mobi.evnerio
 import android.Manifest.permission.CAMERA
 import android.app.Activity
 import android.content.Intent
-import android.media.SoundPool
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -70,7 +69,7 @@ class ScanScreenTest {
     private fun message() = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
     private fun ok() = dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick().also { idle() }
     private val Pdf417PlaystoreScanActivity.data get() = findViewById<TextView>(R.id.tv_result_data)
-    private fun Pdf417PlaystoreScanActivity.beeped() = shadowOf(soundManager.b as SoundPool).wasResourcePlayed(R.raw.beep)
+    private fun Pdf417PlaystoreScanActivity.beeped() = shadowOf(soundManager.soundPool).wasResourcePlayed(R.raw.beep)
 
     @Test
     fun job1_scanShowsResultWithBeepAndLink() {

@@ -2,7 +2,6 @@ package mobi.evnerio
 
 import android.Manifest.permission.CAMERA
 import android.content.Intent
-import android.media.SoundPool
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -45,7 +44,7 @@ class StartApp {
     }
 
     private fun show(a: Pdf417PlaystoreScanActivity, step: String) {
-        val sound = shadowOf(a.soundManager.b as SoundPool)
+        val sound = shadowOf(a.soundManager.soundPool)
         println("== $step\ndrawer open: ${a.navDrawer.isDrawerOpen(START)}, torch button: " +
             "${a.torchButton.isVisible}, torch on: ${a.torchOn}, beep: ${sound.wasResourcePlayed(R.raw.beep)}, permission asked: " +
             "${shadowOf(a).lastRequestedPermission != null}")

@@ -15,6 +15,7 @@ import com.microblink.contact.ContactActivity
 import com.microblink.feedbacklib.eventlogging.Event
 import com.microblink.feedbacklib.notification.ZendeskAnswerCheckWorker
 import mobi.evnerio.R
+import mobi.evnerio.logging.EventLogger
 import org.koin.core.context.GlobalContext
 import java.util.concurrent.TimeUnit
 
@@ -74,6 +75,6 @@ object ZendeskAnswerHandler {
             .setAutoCancel(true)
             .build()
         manager.notify(ticketId.toInt(), notification)
-        GlobalContext.get().get<ha.b_2>().a(Event.FeedbackNotificationShown())
+        GlobalContext.get().get<EventLogger>().log(Event.FeedbackNotificationShown())
     }
 }

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
-import android.media.SoundPool
 import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
@@ -31,15 +30,13 @@ import com.microblink.blinkbarcode.hardware.camera.CameraResolutionTooSmallExcep
 import com.microblink.blinkbarcode.recognition.FeatureNotSupportedException
 import com.microblink.blinkbarcode.view.recognition.RecognizerRunnerView
 import com.microblink.eventlogging.Event.Install
-
-import e3.s_2
-
-import ld.h_2
+import com.microblink.secured.AdViewUtils
 
 import mobi.evnerio.AboutActivity
 import mobi.evnerio.R
 import mobi.evnerio.databinding.ActivityPdf417PlaystoreScanBinding
 import mobi.evnerio.databinding.LayoutNavigationBinding
+import mobi.evnerio.logging.AppLogger
 import mobi.evnerio.logging.Event.AdClickedUsdlAnimation
 import mobi.evnerio.logging.Event.AdClickedUsdlButton
 import mobi.evnerio.logging.Event.PrivacyPolicy
@@ -47,6 +44,7 @@ import mobi.evnerio.logging.Event.ScanningFinished
 import mobi.evnerio.logging.Event.ScanningStarted
 import mobi.evnerio.logging.Event.ScanningSuccess
 import mobi.evnerio.logging.Event.ShareResult
+import mobi.evnerio.logging.EventLogger
 import mobi.evnerio.logging.ScanningEventCause
 import mobi.evnerio.Pdf417ResultsLayout
 import mobi.evnerio.selector.BarcodeType
@@ -80,15 +78,15 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     var lastResult: BarcodeRecognizer.Result? = null
 
     var scanState = ScanState.RESUMED
-    val eventLogger: ha.b_2 by inject()
-    val appLogger: da.a_2 by inject()
+    val eventLogger: EventLogger by inject()
+    val appLogger: AppLogger by inject()
     lateinit var binding: ActivityPdf417PlaystoreScanBinding
     lateinit var navDrawer: DrawerLayout
     lateinit var recognizerView: RecognizerRunnerView
     lateinit var layoutNavigation: LayoutNavigationBinding
     lateinit var resultsBottomSheet: Pdf417ResultsLayout
     lateinit var splashScreen: FrameLayout
-    lateinit var soundManager: w.e_2<*>
+    lateinit var soundManager: SoundManager
     lateinit var recognizerBundle: RecognizerBundle
     lateinit var torchButton: MenuItem
 
@@ -98,11 +96,11 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     val tipsController by lazy { TipsController(this, MachineLearningScanTips(this)) }
 
 
-    val showInstallButton by lazy { h_2.o(this) }
+    val showInstallButton by lazy { packageManager.isInstantApp }
 
     val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        c3.c_2(this)
+        SelectBarcodeResultCallback(this)
     )
 
 
@@ -116,12 +114,12 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
         }
 
         override fun onAdAnimationClicked() {
-            eventLogger.a(AdClickedUsdlAnimation())
+            eventLogger.log(AdClickedUsdlAnimation())
             openAdUrl(R.string.blinkid_ad_url_usdl_result)
         }
 
         override fun onAdButtonClicked() {
-            eventLogger.a(AdClickedUsdlButton())
+            eventLogger.log(AdClickedUsdlButton())
             openAdUrl(R.string.blinkid_ad_url_usdl_result)
         }
 
@@ -129,7 +127,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
             if (item.itemId == R.id.actionResultShare) {
                 // Without a result the share item is still consumed, so nothing else handles it.
                 if (lastResult != null) {
-                    eventLogger.a(ShareResult(lastResult!!))
+                    eventLogger.log(ShareResult(lastResult!!))
                     val result = lastResult!!
                     val context: Context = this@Pdf417PlaystoreScanActivity
                     val title = context.getString(result.getTitle())
@@ -167,16 +165,16 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
         // results that arrive while finishing or after onPause has set the state to PAUSED.
         if (recognitionSuccessType != com.microblink.blinkbarcode.recognition.d_2.UNSUCCESSFUL && recognitionSuccessType != com.microblink.blinkbarcode.recognition.d_2.PARTIAL && !this.isFinishing && scanState == ScanState.RESUMED) {
             if (settings.shouldPlaySound()) {
-                (soundManager.b as SoundPool).play(soundManager.c, 1.0f, 1.0f, 1, 0, 1.0f)
+                soundManager.soundPool.play(soundManager.beepSoundId, 1.0f, 1.0f, 1, 0, 1.0f)
             }
             val recognizer = barcodeRecognizer
             // The success sound has already played at this point even if the result turns out not
             // to be Valid, in which case nothing else happens and scanning goes on.
-            if (recognizer != null && (recognizer.content as BarcodeRecognizer.Result).getResultState() == Recognizer.Result.State.Valid) {
+            if (recognizer != null && recognizer.content.getResultState() == Recognizer.Result.State.Valid) {
                 // A clone is kept so that sharing later uses this scan's data rather than the
                 // recognizer's live result object.
-                lastResult = (barcodeRecognizer!!.content as BarcodeRecognizer.Result).clone()
-                eventLogger.a(ScanningSuccess(lastResult!!, showInstallButton))
+                lastResult = barcodeRecognizer!!.content.clone()
+                eventLogger.log(ScanningSuccess(lastResult!!, showInstallButton))
                 // Scanning is marked finished before the UI runnable runs, so the finished event
                 // is logged with the success cause and not with a later one.
                 finishScanning(ScanningEventCause.CAUSE_SUCCESS)
@@ -192,7 +190,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     fun continueScanning() {
         navDrawer.closeDrawer(GravityCompat.START, true)
         tipsController.start()
-        appLogger.c("resumeScanning() on recognizer view called in continueScanning")
+        appLogger.log("resumeScanning() on recognizer view called in continueScanning")
         recognizerView.resumeScanning(true)
         startScanning(ScanningEventCause.CAUSE_RESULTS_HIDDEN)
         setTorchState(false)
@@ -201,14 +199,14 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     fun finishScanning(cause: ScanningEventCause) {
         // The event is logged only on a change from active to inactive, so repeated calls, for
         // example drawer open followed by onPause, log a single finished event.
-        if (scanningActive) eventLogger.a(ScanningFinished(cause))
+        if (scanningActive) eventLogger.log(ScanningFinished(cause))
         scanningActive = false
     }
     fun startScanning(cause: ScanningEventCause) {
         // The flag is set even without a barcode recognizer, but the started event is only logged
         // when one exists.
         scanningActive = true
-        if (barcodeRecognizer != null) eventLogger.a(ScanningStarted(cause, settings))
+        if (barcodeRecognizer != null) eventLogger.log(ScanningStarted(cause, settings))
     }
 
     fun openAdUrl(urlRes: Int) {
@@ -217,7 +215,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
         try {
             startActivity(Intent.createChooser(adIntent, null))
         } catch (notFound: ActivityNotFoundException) {
-            appLogger.c("onAdClick - activity not found")
+            appLogger.log("onAdClick - activity not found")
             Toast.makeText(this, R.string.blinkid_ad_open_error, Toast.LENGTH_SHORT).show()
         }
     }
@@ -225,7 +223,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        eventLogger.a(Install(u5.f_2.y(this)))
+        eventLogger.log(Install(packageManager.isInstantApp))
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         binding = ActivityPdf417PlaystoreScanBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -242,7 +240,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
         val toggle = object : ActionBarDrawerToggle(this, navDrawer, binding.toolbarActivityScan, R.string.nav_open, R.string.nav_closed) {
             override fun onDrawerOpened(drawerView: View) {
                 super.onDrawerOpened(drawerView)
-                appLogger.c("drawer opened")
+                appLogger.log("drawer opened")
                 recognizerView.pauseScanning()
                 tipsController.stop()
                 finishScanning(ScanningEventCause.CAUSE_MENU_OPENED)
@@ -250,7 +248,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
 
             override fun onDrawerClosed(drawerView: View) {
                 super.onDrawerClosed(drawerView)
-                appLogger.c("drawer closed")
+                appLogger.log("drawer closed")
                 recognizerView.resumeScanning(false)
                 // Tips resume only when no result is shown, but scanning is counted as started
                 // either way.
@@ -276,7 +274,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
             layoutNavigation.btnNavigationAd.setOnClickListener(ScanClickListener(this, 0))
         }
 
-        soundManager = w.e_2(this)
+        soundManager = SoundManager(this)
 
         settings.initializeVersionNamePrefs()
         // Default enabled states are written only when no barcode type setting has been stored
@@ -299,7 +297,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
         recognizerView.setInitialOrientation(b9.a_2.ORIENTATION_PORTRAIT)
         recognizerView.setAspectMode(v9.d_2.ASPECT_FILL)
         recognizerView.setLifecycle(lifecycle)
-        recognizerView.setOrientationAllowedListener(s_2.I)
+        recognizerView.setOrientationAllowedListener(AllOrientationsAllowed)
 
         // the camera helper's view, if it has one, is placed over the camera preview
         val cameraAccessHelper = cameraHelper.b
@@ -342,7 +340,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
 
 
     override fun o() { // camera preview was started
-        appLogger.c("onCameraPreviewStarted called")
+        appLogger.log("onCameraPreviewStarted called")
         // The torch action is shown only when the camera reports torch support, and the torch
         // always starts off.
         torchButton.isVisible = recognizerView.n()
@@ -354,7 +352,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
                 it.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationEnd(animation: Animation) {
                         // Gone after fading out
-                        r4.a_2.g(splashScreen)
+                        AdViewUtils.hide(splashScreen)
                     }
 
                     override fun onAnimationRepeat(animation: Animation) {}
@@ -374,7 +372,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     }
 
     override fun onPause() {
-        appLogger.c("onPause called")
+        appLogger.log("onPause called")
         // The finished event is logged before super.onPause, and scanState is set to PAUSED last
         // so that results arriving in between are still ignored by the scanningActive and state
         // checks.
@@ -387,7 +385,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     }
 
     override fun onPostResume() {
-        appLogger.c("onPostResume called")
+        appLogger.log("onPostResume called")
         super.onPostResume()
         if (!resultsBottomSheet.isOpen) {
             // Scanning only counts as started when no result sheet is open; onClosed starts it
@@ -397,14 +395,14 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     }
 
     override fun onDestroy() {
-        appLogger.c("onDestroy called")
+        appLogger.log("onDestroy called")
         super.onDestroy()
 
-        (soundManager.b as SoundPool).release()
+        soundManager.soundPool.release()
     }
 
     override fun onResume() {
-        appLogger.c("onResume called")
+        appLogger.log("onResume called")
         super.onResume()
 
         tipsController.update(settings)
@@ -421,7 +419,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
                 tipsController.start()
             }
 
-            appLogger.c("resumeScanning() on recognizer view called")
+            appLogger.log("resumeScanning() on recognizer view called")
             // The reconfiguration flag is cleared only after every step below succeeds, so if one
             // of them throws, the flag stays set and the next onResume tries again.
             if (recognizerNeedsReconfig) {
@@ -472,12 +470,12 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     }
 
     override fun onStart() {
-        appLogger.c("onStart called")
+        appLogger.log("onStart called")
         super.onStart()
     }
 
     override fun onStop() {
-        appLogger.c("onStop called")
+        appLogger.log("onStop called")
         super.onStop()
     }
 
@@ -491,7 +489,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     override fun a(ex: Throwable) {
 
         f_2.b(this, ex, "Error")
-        get<da.a_2>().b(ex)
+        get<AppLogger>().logException(ex)
 
         val errorHandler = ScanErrorHandler(this, scanState)
         val resumed = ScanState.RESUMED
@@ -559,15 +557,15 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     override fun onNavigationItemSelected(menuItem: MenuItem) : Boolean {
         when (menuItem.itemId) {
             R.id.navAbout -> {
-                appLogger.c("about item clicked")
+                appLogger.log("about item clicked")
                 startActivity(Intent(this, AboutActivity::class.java))
             }
             R.id.navSettings -> {
-                appLogger.c("settings item clicked")
+                appLogger.log("settings item clicked")
                 startActivity(Intent(this, SettingsActivity::class.java))
             }
             R.id.navPrivacy -> {
-                eventLogger.a(PrivacyPolicy())
+                eventLogger.log(PrivacyPolicy())
                 startActivity(Intent(this, PrivacyWebViewActivity::class.java))
             }
             else -> return false
@@ -576,7 +574,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     }
 
     fun setTorchState(on: Boolean) {
-        appLogger.c("setTorchState called with " + on)
+        appLogger.log("setTorchState called with " + on)
         val torchCallback = TorchStateCallback(this, on)
         val cameraManager = recognizerView.z
         // Without a camera the callback is told the torch did not change, so the UI falls back to

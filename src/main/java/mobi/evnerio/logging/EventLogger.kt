@@ -1,9 +1,9 @@
-package ha
+package mobi.evnerio.logging
 
 import com.microblink.eventlogging.BaseEvent
 import stub.Analytics
 
 /** The app's analytics event logger. */
-class b_2 {
-    fun a(event: BaseEvent) = Analytics.send(event)
+class EventLogger {
+    fun log(event: BaseEvent) = Analytics.send(event)
 }
