@@ -65,8 +65,8 @@ class SettingsPreferenceFragment : BasePreferenceFragment(), SharedPreferences.O
                     // Skipped when the fragment is not attached, since there is no context to
                     // pass.
                     getContext()?.let {
-                        val checker = KoinProvider.getKoin(this).scopeRegistry.rootScope()
-                            .get(ZendeskAnswerChecker::class, null, null) as ZendeskAnswerChecker
+                        val checker = KoinProvider.getKoin(this)
+                            .get<ZendeskAnswerChecker>(ZendeskAnswerChecker::class, null, null)
                         checker.setPushNotificationsEnabled(it, isPushNotificationEnabled)
                     }
                 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.microblink.secured.ActivitySettings;
 import com.microblink.secured.BarcodeActivitySettings;
 import com.microblink.secured.BaseScanActivity;
-import com.microblink.secured.ScanController;
 
 public final class BarcodeScanActivity extends BaseScanActivity
 {
@@ -15,8 +14,8 @@ public final class BarcodeScanActivity extends BaseScanActivity
      */
     @Override
     public void restoreFromIntent(final Intent intent) {
-        ((ScanController)this.controller).recognizerBundle.loadFromIntent(intent);
-        ((BarcodeActivitySettings)this.settings).overlaySettings.loadFromIntent(intent);
+        this.controller.recognizerBundle.loadFromIntent(intent);
+        this.settings.overlaySettings.loadFromIntent(intent);
     }
     
     @Override
