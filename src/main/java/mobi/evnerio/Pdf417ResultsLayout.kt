@@ -23,10 +23,7 @@ class Pdf417ResultsLayout constructor(
     attrs: AttributeSet
 ) : BaseResultLayout(context, attrs) {
 
-    private val pdf417ResultsBindingLazy = lazy(Pdf417ResultsBindingInitializer(this))
-
-    private val pdf417ResultsBinding: Pdf417ResultsBinding
-        get() = pdf417ResultsBindingLazy.value
+    private val pdf417ResultsBinding: Pdf417ResultsBinding by lazy(Pdf417ResultsBindingInitializer(this))
 
     fun displayResult(result: BarcodeRecognizer.Result) {
         // Reset scroll so a new result starts at the top, not where the previous result was left.

@@ -218,7 +218,7 @@ public class Pdf417ScanActivity extends BaseScanActivity implements ScanResultLi
                         @SuppressLint("NewApi")
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // copy data to clipboard
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                                         getSystemService(CLIPBOARD_SERVICE);
                                 ClipData clip = ClipData.newPlainText(getString(R.string.ResultList), resultText);
@@ -273,7 +273,7 @@ public class Pdf417ScanActivity extends BaseScanActivity implements ScanResultLi
                         String text = result.toString();
                         // Same API 11 split as in the result list; the clip label is the single
                         // result's title.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                                     getSystemService(CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText(result.getTitle(), text);

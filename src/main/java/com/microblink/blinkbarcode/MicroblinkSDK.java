@@ -10,7 +10,7 @@ public final class MicroblinkSDK {
 
     public static StorageMode storageMode;
     
-    public static native void applicationContextNativeInitialize(final Context p0);
+    public static native void applicationContextNativeInitialize(final Context context);
     
     static {
         // Loading the native library here comes before any native method of this class can be

@@ -17,18 +17,14 @@ class SelectBarcodeActivity : BaseActivity() {
     /**
      * Lazy so the preferences manager is only created after the activity has a context.
      */
-    private val selectionManagerLazy = lazy { PrefsManager(this) }
+    private val selectionManager by lazy { PrefsManager(this) }
 
-    private val selectionManager by selectionManagerLazy
-
-    private val adapterLazy = lazy {
+    private val adapter by lazy {
         BarcodeTypeAdapter(
             onItemClick = BarcodeItemClickHandler(this),
             selectionManager = selectionManager
         )
     }
-
-    private val adapter by adapterLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,11 +20,9 @@ import mobi.evnerio.R
 @Keep
 class SettingsPreferenceFragment : BasePreferenceFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private val mPrefsManagerLazy = lazy {
+    private val mPrefsManager by lazy {
         PrefsManager(requireContext())
     }
-
-    private val mPrefsManager by mPrefsManagerLazy
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
 

@@ -19,18 +19,12 @@ public abstract class Entity<T extends Entity.EntityContent> implements Parcelab
      * handle alone.
      */
     public Entity(final long nativeHandle, final T content) {
-        super();
-        this.nativeHandle = 0L;
-        this.content = null;
         this.nativeHandle = nativeHandle;
         this.content = content;
         content.owner = this;
     }
     
     public Entity(final long nativeHandle, final T content, final Parcel parcel) {
-        super();
-        this.nativeHandle = 0L;
-        this.content = null;
         this.nativeHandle = nativeHandle;
         this.content = content;
         content.owner = this;
@@ -59,21 +53,21 @@ public abstract class Entity<T extends Entity.EntityContent> implements Parcelab
         this.releaseNative(this.nativeHandle);
     }
     
-    public abstract void attachTo(final Entity p0);
+    public abstract void attachTo(final Entity entity);
     
-    public abstract void releaseNative(final long p0);
+    public abstract void releaseNative(final long nativeHandle);
     
     @Override
     public int describeContents() {
         return 0;
     }
     
-    public abstract void deserializeState(final byte[] p0);
+    public abstract void deserializeState(final byte[] state);
     
     public abstract byte[] serializeState();
     
     @Override
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         final byte[] serializeState = this.serializeState();
         if (serializeState != null) {
             parcel.writeInt(serializeState.length);
@@ -88,11 +82,11 @@ public abstract class Entity<T extends Entity.EntityContent> implements Parcelab
         final boolean hasContent = ((Recognizer.Result)this.content).getResultState() != Recognizer.Result.State.Empty;
         parcel.writeByte((byte)(hasContent ? 1 : 0));
         if (hasContent) {
-            this.content.writeToParcel(parcel, n);
+            this.content.writeToParcel(parcel, flags);
         }
     }
     
-    public static native long nativeGetNativeResultContext(final long p0);
+    public static native long nativeGetNativeResultContext(final long nativeHandle);
     
     public abstract static class EntityContent implements Parcelable
     {
@@ -104,9 +98,6 @@ public abstract class Entity<T extends Entity.EntityContent> implements Parcelab
          * takes ownership.
          */
         public EntityContent(final long nativeHandle) {
-            super();
-            this.nativeHandle = 0L;
-            this.owner = null;
             this.nativeHandle = nativeHandle;
         }
         
@@ -121,17 +112,17 @@ public abstract class Entity<T extends Entity.EntityContent> implements Parcelab
         
         public abstract byte[] serializeState();
         
-        public abstract void releaseNative(final long p0);
+        public abstract void releaseNative(final long nativeHandle);
         
         @Override
         public final int describeContents() {
             return 0;
         }
         
-        public abstract void deserializeState(final byte[] p0);
+        public abstract void deserializeState(final byte[] state);
         
         @Override
-        public void writeToParcel(final Parcel parcel, final int n) {
+        public void writeToParcel(final Parcel parcel, final int flags) {
             final byte[] serializeState = this.serializeState();
             if (serializeState != null) {
                 parcel.writeInt(serializeState.length);
