@@ -1,5 +1,5 @@
 // Stand-in for the SDK's log (part of the native library): android.util.Log, tagged with the caller's class,
-// each "{}" filled with the next argument. t9.f_2 is the same log under its other name.
+// each "{}" filled with the next argument.
 package com.microblink.util;
 
 public final class Log {

@@ -31,6 +31,8 @@ import com.microblink.blinkbarcode.recognition.FeatureNotSupportedException
 import com.microblink.blinkbarcode.view.recognition.RecognizerRunnerView
 import com.microblink.eventlogging.Event.Install
 import com.microblink.secured.AdViewUtils
+import com.microblink.util.CameraPermissionManager
+import com.microblink.util.Log
 
 import mobi.evnerio.AboutActivity
 import mobi.evnerio.R
@@ -69,8 +71,6 @@ import scanner.UnsupportedDeviceDialogListener
 import scanner.barcodeRecognizer
 import scanner.createRecognizerBundle
 
-import t9.f_2
-
 class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, NavigationView.OnNavigationItemSelectedListener {
     var scanningActive = false
     var torchOn = false
@@ -90,7 +90,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     lateinit var recognizerBundle: RecognizerBundle
     lateinit var torchButton: MenuItem
 
-    val cameraHelper by lazy { t9.b_2(this) }
+    val cameraHelper by lazy { CameraPermissionManager(this) }
     val settings by lazy { ScanSettings(this) }
 
     val tipsController by lazy { TipsController(this, MachineLearningScanTips(this)) }
@@ -300,7 +300,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
         recognizerView.setOrientationAllowedListener(AllOrientationsAllowed)
 
         // the camera helper's view, if it has one, is placed over the camera preview
-        val cameraAccessHelper = cameraHelper.b
+        val cameraAccessHelper = cameraHelper.askPermissionOverlay
         if (cameraAccessHelper != null) {
             binding.pdf417ScanRoot.addView(cameraAccessHelper)
         }
@@ -439,7 +439,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
                 // Without an open camera, autofocus support is unknown; a warning is logged and
                 // the bundle is applied unchecked.
                 if (autofocusSupported == null) {
-                    f_2.f(view, "Reconfiguring recognizers while camera is paused. Cannot perform autofocus check.")
+                    Log.w(view, "Reconfiguring recognizers while camera is paused. Cannot perform autofocus check.")
                 } else if (!autofocusSupported && view.M(newBundle.p)) {
                     throw AutoFocusRequiredButNotSupportedException("New recognition settings require camera with autofocus, while opened camera does not support that!")
                 }
@@ -481,21 +481,21 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
 
     override fun m(rects: Array<Rect>) {}
     override fun g() {
-        cameraHelper.a()
+        cameraHelper.askForCameraPermission()
     }
     override fun k(rects: Array<Rect>) {}
     override fun l(throwable: Throwable) {}
 
     override fun a(ex: Throwable) {
 
-        f_2.b(this, ex, "Error")
+        Log.e(this, ex, "Error")
         get<AppLogger>().logException(ex)
 
         val errorHandler = ScanErrorHandler(this, scanState)
         val resumed = ScanState.RESUMED
 
         if (ex is CameraResolutionTooSmallException) {
-            f_2.b(errorHandler.activity, ex, "Camera resolution too low!")
+            Log.e(errorHandler.activity, ex, "Camera resolution too low!")
             val dialog = errorHandler.createDialog(R.string.mb_feature_unsupported_device, UnsupportedDeviceDialogListener(errorHandler))
             // Every dialog here is created but only shown while the activity is RESUMED, so errors
             // that arrive after onPause show nothing.
@@ -503,19 +503,19 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
                 dialog.show()
             }
         } else if (ex is p9.f_2) {
-            f_2.b(errorHandler.activity, ex, "There was an error starting a native recognizer. Reason: {}", ex.message)
+            Log.e(errorHandler.activity, ex, "There was an error starting a native recognizer. Reason: {}", ex.message)
             val dialog = errorHandler.createDialog(R.string.mb_error_initializing, InitializationErrorDialogListener(errorHandler))
             if (errorHandler.state == resumed) {
                 dialog.show()
             }
         } else if (ex is UnsatisfiedLinkError) {
-            f_2.b(errorHandler.activity, ex, "Native library not loaded!")
+            Log.e(errorHandler.activity, ex, "Native library not loaded!")
             val dialog = errorHandler.createDialog(R.string.mb_error_initializing, InitializationErrorDialogListener(errorHandler))
             if (errorHandler.state == resumed) {
                 dialog.show()
             }
         } else if (ex is AutoFocusRequiredButNotSupportedException) {
-            f_2.b(errorHandler.activity, ex, "Autofocus required, but not supported!")
+            Log.e(errorHandler.activity, ex, "Autofocus required, but not supported!")
             errorHandler.showMessage(R.string.unsupported_autofocus_nqz_msg)
         } else if (ex is FeatureNotSupportedException) {
             // message chosen by the position of the reason in its enum
@@ -528,13 +528,13 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
             }
             errorHandler.showMessage(messageRes)
         } else if (ex is SecurityException) {
-            f_2.b(errorHandler.activity, ex, "Camera permission not given!")
+            Log.e(errorHandler.activity, ex, "Camera permission not given!")
             val dialog = errorHandler.createDialog(R.string.mb_camera_not_allowed, CameraPermissionDialogListener(errorHandler))
             if (errorHandler.state == resumed) {
                 dialog.show()
             }
         } else {
-            f_2.b(errorHandler.activity, ex, "Camera not ready!")
+            Log.e(errorHandler.activity, ex, "Camera not ready!")
             val dialog = errorHandler.createDialog(R.string.mb_camera_not_ready, CameraNotReadyDialogListener(errorHandler))
             if (errorHandler.state == resumed) {
                 dialog.show()
@@ -545,7 +545,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        cameraHelper.d(requestCode, permissions, grantResults)
+        cameraHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun d() {}
