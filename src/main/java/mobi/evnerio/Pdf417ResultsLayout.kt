@@ -5,10 +5,10 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.microblink.blinkbarcode.entities.recognizers.blinkbarcode.barcode.BarcodeRecognizer
 import com.microblink.secured.AdViewUtils
 import com.microblink.secured.BaseResultLayout
-import com.microblink.secured.ColorLoader
 import com.microblink.secured.KoinProvider
 import com.microblink.secured.Pdf417ResultsBinding
 import com.microblink.secured.Pdf417ResultsBindingInitializer
@@ -61,7 +61,7 @@ class Pdf417ResultsLayout constructor(
 
             if (url != null) {
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-                setTextColor(ColorLoader.getColor(context, R.color.link))
+                setTextColor(ContextCompat.getColor(context, R.color.link))
                 // Selectable text would take the tap, so selection is turned off while the text
                 // acts as a link.
                 setTextIsSelectable(false)
@@ -75,7 +75,7 @@ class Pdf417ResultsLayout constructor(
                     paintFlags = paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
                 }
                 setTextColor(
-                    ColorLoader.getColorStateList(
+                    ContextCompat.getColorStateList(
                         context,
                         R.color.textDarkPrimary
                     )

@@ -11,11 +11,11 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.microblink.api.ContactApi
 import com.microblink.secured.ActivityContactBinding
 import com.microblink.secured.BaseActivity
-import com.microblink.secured.ColorLoader
 import com.microblink.secured.ContactInfo
 import com.microblink.secured.ContactRequests
 import com.microblink.secured.ContactResponseListener
@@ -26,7 +26,7 @@ import com.microblink.secured.TouchHandler
 import com.microblink.secured.alertDialog
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import com.microblink.secured.isVisible
+import androidx.core.view.isVisible
 import com.microblink.secured.text
 import mobi.evnerio.R
 
@@ -181,7 +181,7 @@ class ContactActivity : BaseActivity() {
                         val snackbarTextView = view.findViewById<TextView>(R.id.snackbar_text)
                         snackbarTextView.setPadding(0, 0, 0, 0)
                         snackbarTextView.setTextColor(
-                            ColorLoader.getColor(snackbarTextView.context, R.color.textDarkPrimary)
+                            ContextCompat.getColor(snackbarTextView.context, R.color.textDarkPrimary)
                         )
                         snackbarTextView.setLineSpacing(0f, 1.2f)
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
+import androidx.core.view.isVisible
 import com.google.android.material.snackbar.Snackbar
 import mobi.evnerio.R
 import org.json.JSONObject

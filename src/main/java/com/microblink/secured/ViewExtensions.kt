@@ -2,12 +2,7 @@ package com.microblink.secured
 
 import android.content.Context
 import android.content.DialogInterface
-import android.view.View
 import com.google.android.material.textfield.TextInputLayout
-
-var View.isVisible: Boolean
-    get() = visibility == View.VISIBLE
-    set(value) = AdViewUtils.setVisible(this, value)
 
 var TextInputLayout.text: String
     get() = editText!!.text.toString()

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import com.google.android.material.navigation.NavigationView
-import com.microblink.secured.ColorLoader
 import com.microblink.secured.DrawableLoader
 import com.microblink.secured.NavigationViewStyleable
 import com.microblink.secured.ViewNavigationBinding
@@ -29,7 +29,7 @@ class DaliNavigationView(context: Context, attrs: AttributeSet) : LinearLayout(c
         LayoutInflater.from(context).inflate(R.layout.view_navigation, this)
 
         binding = ViewNavigationBinding.bind(this)
-        setBackgroundColor(ColorLoader.loadColor(context, R.color.bgDark))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.bgDark))
         orientation = LinearLayout.VERTICAL
 
         val navView = binding.daliNavView
