@@ -142,12 +142,12 @@ public class Pdf417PlaystoreScanActivity extends Activity implements MetadataLis
                 cameraType = CameraType.CAMERA_DEFAULT;
             }
 
-            boolean enableQr = preferences.getBoolean("pdf417", true);
-            boolean enableOthers = preferences.getBoolean("usdl", true);
+            boolean enablePdf417 = preferences.getBoolean("pdf417", true);
+            boolean enableUsdl = preferences.getBoolean("usdl", true);
 
             // Disallow null quiet zone if the camera has no autofocus
             // and either pdf417 or usdl recognizer is enabled
-            if (!RecognizerCompatibility.cameraHasAutofocus(cameraType, this) && (enableQr || enableOthers)) {
+            if (!RecognizerCompatibility.cameraHasAutofocus(cameraType, this) && (enablePdf417 || enableUsdl)) {
                 preferences.edit().putBoolean("null_quiet_zone", false).apply();
             }
         }

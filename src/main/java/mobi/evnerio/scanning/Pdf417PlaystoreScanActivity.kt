@@ -300,9 +300,9 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
         recognizerView.setOrientationAllowedListener(AllOrientationsAllowed)
 
         // the camera helper's view, if it has one, is placed over the camera preview
-        val cameraAccessHelper = cameraHelper.askPermissionOverlay
-        if (cameraAccessHelper != null) {
-            binding.pdf417ScanRoot.addView(cameraAccessHelper)
+        val permissionOverlay = cameraHelper.askPermissionOverlay
+        if (permissionOverlay != null) {
+            binding.pdf417ScanRoot.addView(permissionOverlay)
         }
 
         resultsBottomSheet.setup(binding.dimOverlay, resultsListener)
@@ -492,26 +492,25 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
         get<AppLogger>().logException(ex)
 
         val errorHandler = ScanErrorHandler(this, scanState)
-        val resumed = ScanState.RESUMED
 
         if (ex is CameraResolutionTooSmallException) {
             Log.e(errorHandler.activity, ex, "Camera resolution too low!")
             val dialog = errorHandler.createDialog(R.string.mb_feature_unsupported_device, UnsupportedDeviceDialogListener(errorHandler))
             // Every dialog here is created but only shown while the activity is RESUMED, so errors
             // that arrive after onPause show nothing.
-            if (errorHandler.state == resumed) {
+            if (errorHandler.state == ScanState.RESUMED) {
                 dialog.show()
             }
         } else if (ex is p9.f_2) {
             Log.e(errorHandler.activity, ex, "There was an error starting a native recognizer. Reason: {}", ex.message)
             val dialog = errorHandler.createDialog(R.string.mb_error_initializing, InitializationErrorDialogListener(errorHandler))
-            if (errorHandler.state == resumed) {
+            if (errorHandler.state == ScanState.RESUMED) {
                 dialog.show()
             }
         } else if (ex is UnsatisfiedLinkError) {
             Log.e(errorHandler.activity, ex, "Native library not loaded!")
             val dialog = errorHandler.createDialog(R.string.mb_error_initializing, InitializationErrorDialogListener(errorHandler))
-            if (errorHandler.state == resumed) {
+            if (errorHandler.state == ScanState.RESUMED) {
                 dialog.show()
             }
         } else if (ex is AutoFocusRequiredButNotSupportedException) {
@@ -530,13 +529,13 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
         } else if (ex is SecurityException) {
             Log.e(errorHandler.activity, ex, "Camera permission not given!")
             val dialog = errorHandler.createDialog(R.string.mb_camera_not_allowed, CameraPermissionDialogListener(errorHandler))
-            if (errorHandler.state == resumed) {
+            if (errorHandler.state == ScanState.RESUMED) {
                 dialog.show()
             }
         } else {
             Log.e(errorHandler.activity, ex, "Camera not ready!")
             val dialog = errorHandler.createDialog(R.string.mb_camera_not_ready, CameraNotReadyDialogListener(errorHandler))
-            if (errorHandler.state == resumed) {
+            if (errorHandler.state == ScanState.RESUMED) {
                 dialog.show()
             }
         }
