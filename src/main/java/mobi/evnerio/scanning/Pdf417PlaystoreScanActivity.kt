@@ -52,7 +52,6 @@ import mobi.evnerio.Pdf417ResultsLayout
 import mobi.evnerio.selector.BarcodeType
 import mobi.evnerio.settings.SettingsActivity
 
-import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 import preferences.ScanSettings
@@ -489,7 +488,7 @@ class Pdf417PlaystoreScanActivity : AppCompatActivity(), x9.e_2, v9.e_2, Navigat
     override fun a(ex: Throwable) {
 
         Log.e(this, ex, "Error")
-        get<AppLogger>().logException(ex)
+        appLogger.logException(ex)
 
         val errorHandler = ScanErrorHandler(this, scanState)
 

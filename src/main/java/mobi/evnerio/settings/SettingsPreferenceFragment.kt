@@ -64,7 +64,7 @@ class SettingsPreferenceFragment : BasePreferenceFragment(), SharedPreferences.O
                     // pass.
                     getContext()?.let {
                         val checker = KoinProvider.getKoin(this)
-                            .get<ZendeskAnswerChecker>(ZendeskAnswerChecker::class, null, null)
+                            .get<ZendeskAnswerChecker>()
                         checker.setPushNotificationsEnabled(it, isPushNotificationEnabled)
                     }
                 }
